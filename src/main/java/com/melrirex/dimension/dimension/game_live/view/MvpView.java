@@ -1,0 +1,8 @@
+package com.melrirex.dimension.dimension.game_live.view;
+
+/**
+ * Marker interface for MVP views.
+ */
+public interface MvpView {
+
+}

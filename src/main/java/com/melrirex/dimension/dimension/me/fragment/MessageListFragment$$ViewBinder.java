@@ -1,0 +1,29 @@
+package com.melrirex.dimension.dimension.me.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+import com.melrirex.dimension.R;
+
+public class MessageListFragment$$ViewBinder<T extends com.melrirex.dimension.dimension.me.fragment.MessageListFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView fails when the layout lacks the id, so both fields are non-null after
+        // bind.
+        view = finder.findRequiredView(source, R.id.view_refresh, "field 'mRefresh'");
+        target.mRefresh = finder.castView(view, R.id.view_refresh, "field 'mRefresh'");
+        view = finder.findRequiredView(source, R.id.view_recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.view_recycler_view, "field 'mRecyclerView'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clearing both fields lets the views be released once the fragment's views are gone.
+        target.mRefresh = null;
+        target.mRecyclerView = null;
+    }
+}
