@@ -170,7 +170,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
         taskBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                WebActivity.startActivity(TaskHallActivity.this, bannerTitle.get(position), bannerUrl.get(position));
+                WebActivity.startActivity(TaskHallActivity.this, bannerUrl.get(position), bannerTitle.get(position));
             }
         });
 
