@@ -77,7 +77,7 @@ public class GetUserInfoService {
                             userInfo.setUser_coin(cardInfo.getUser_coin());
                             userInfo.setSign_day(cardInfo.getSign_day());
                             userInfo.setUser_sign(cardInfo.getUser_sign());
-                            userInfo.setIs_push(cardInfo.getIs_first());
+                            userInfo.setIs_first(cardInfo.getIs_first());
                             userInfo.setUser_admin_password(cardInfo.getUser_admin_password());
                             userInfo.setIs_liver(cardInfo.getIs_liver());
                             userInfo.setUser_name(cardInfo.getUser_name());
