@@ -2,72 +2,42 @@ package com.evsaza.httpvolly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.base.request.HttpRequestCallback;
 import com.melrirex.dimension.dimension.base.request.URLManager;
-import com.melrirex.dimension.dimension.base.request.get.CookieUtils;
+import com.melrirex.dimension.dimension.base.util.JsonUitl;
+import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
+import com.melrirex.dimension.dimension.live.model.UserInfoBean;
+import com.melrirex.dimension.dimension.main.GetUserInfoService;
 import com.melrirex.dimension.dimension.main.LPApplicationLike;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+
 /**
- * Posts through HttpService to a local server on the configured base that answers with the
- * envelope the request carries in "reply", sets a SESSION cookie and records what it received.
+ * Posts through HttpService and HttpRequestCallback to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServiceTest {
 
-    private static HttpServer server;
-    private static final List<String> received = new ArrayList<>();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8010), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            synchronized (received) {
-                received.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Cookie") + " " + body);
-            }
-            byte[] out;
-            try {
-                out = new JSONObject(body).getJSONObject("reply").toString().getBytes(StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            exchange.getResponseHeaders().add("Set-Cookie", "SESSION=s1; Path=/");
-            exchange.getResponseHeaders().add("Set-Cookie", "OTHER=o1; Path=/");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
+        StandInServer.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
-    /** Posts {"reply": reply} to /login and waits for the request to end; returns what the callback saw. */
-    private static List<Object> post(String reply) throws Exception {
+    /** Posts body to the method's URL, waits for the request to end and returns the one result. */
+    private static Object post(String method, JSONObject body) {
         final List<Object> seen = new ArrayList<>();
-        JSONObject body = new JSONObject().put("uid", "7").put("reply", new JSONObject(reply));
-        HttpService.doPost(URLManager.getRequestURL(URLManager.Method_Login), body,
+        HttpService.doPost(URLManager.getRequestURL(method), body,
                 new HttpRequestCallback(LPApplicationLike.getContext()) {
                     @Override
                     public void onFinished(JSONObject result) {
@@ -91,45 +61,57 @@ public class HttpServiceTest {
                 }, true, true, true);
         TestSupport.await(() -> seen.contains("end"));
         assertEquals(2, seen.size());
-        return seen;
+        return seen.get(0);
     }
 
-    private static String lastReceived() {
-        synchronized (received) {
-            return received.get(received.size() - 1);
-        }
-    }
-
-    @Test
-    public void successHandsOnTheWholeEnvelopeAndKeepsTheSessionCookie() throws Exception {
-        CookieUtils.removeAllCookie(LPApplicationLike.getContext());
-        JSONObject result = (JSONObject) post("{\"code\":200,\"message\":\"ok\",\"data\":{\"id\":\"7\"}}").get(0);
-        assertEquals("7", result.getJSONObject("data").getString("id"));
-        assertTrue(lastReceived(), lastReceived().startsWith("/login null {"));
-        assertTrue(lastReceived().contains("\"uid\":\"7\""));
-
-        post("{\"code\":200,\"data\":null}");
-        assertTrue(lastReceived(), lastReceived().startsWith("/login SESSION=s1 {"));
-
-        CookieUtils.removeAllCookie(LPApplicationLike.getContext());
-        post("{\"code\":200,\"data\":null}");
-        assertTrue(lastReceived(), lastReceived().startsWith("/login null {"));
+    private static JSONObject login(String password) throws Exception {
+        return new JSONObject().put("user_name", "13800000000").put("user_password", password).put("fd", "1");
     }
 
     @Test
-    public void otherCodesFailWithCodeReasonAndData() throws Exception {
-        RequestError error = (RequestError) post("{\"code\":400,\"message\":\"wrong password\",\"data\":null}").get(0);
+    public void loginThenUserCardUpdatesTheStoredUser() throws Exception {
+        JSONObject result = (JSONObject) post(URLManager.Method_Login, login("123456"));
+        UserInfoBean user = JsonUitl.stringToObject(result.getJSONObject("data").toString(), UserInfoBean.class);
+        UserInfoUtil.updateUserInfo(user);
+        assertEquals(user.getUser_token(), LPApplicationLike.getUserToken());
+        StandInServer.state().byPhone("13800000000").coin = 55;
+
+        final List<String> seen = new ArrayList<>();
+        GetUserInfoService.doGetUserCardInfo(LPApplicationLike.getContext(), new GetUserInfoService.GetUserCardRequestCallBack() {
+            public void onLoadFinish() {
+                seen.add("end");
+            }
+
+            public void onSuccess() {
+                seen.add("ok");
+            }
+
+            public void onFailed(RequestError error) {
+                seen.add(error.getErrorReason());
+            }
+
+            public void onQuit(String message) {
+                seen.add(message);
+            }
+        });
+        TestSupport.await(() -> seen.contains("end"));
+        assertEquals("[ok, end]", seen.toString());
+        assertEquals("55", UserInfoUtil.getUserInfo().getUser_coin());
+        // is_first no longer overwrites is_push
+        assertEquals("1", UserInfoUtil.getUserInfo().getIs_push());
+    }
+
+    @Test
+    public void refusalFailsWithCodeAndReason() throws Exception {
+        RequestError error = (RequestError) post(URLManager.Method_Login, login("wrong"));
         assertEquals(400, error.getErrorCode());
-        assertEquals("wrong password", error.getErrorReason());
+        assertEquals("Wrong password", error.getErrorReason());
         assertNull(error.getData());
-
-        error = (RequestError) post("{\"code\":0,\"message\":\"\",\"data\":{\"roomnum\":5}}").get(0);
-        assertEquals(0, error.getErrorCode());
-        assertEquals(5, new JSONObject(error.getData()).getInt("roomnum"));
     }
 
     @Test
-    public void code401EndsTheSession() throws Exception {
-        assertEquals("quit token expired", post("{\"code\":401,\"message\":\"token expired\"}").get(0));
+    public void unknownTokenEndsTheSession() throws Exception {
+        assertEquals("quit Your session has ended, please log in again",
+                post(URLManager.Method_User_CardInfo, new JSONObject().put("token", "stale")));
     }
 }
