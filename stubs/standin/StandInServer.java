@@ -55,6 +55,7 @@ public class StandInServer {
 
     /** Every area, one line each. */
     static final Api[] AREAS = {
+            new AccountExtraApi(),
             new AccountApi(),
             new RoomApi(),
     };
@@ -79,6 +80,7 @@ public class StandInServer {
                 answer(exchange, s);
             }
         });
+        http.createContext("/upload", new AccountExtraApi.Upload(s));
         http.start();
         sockets = new GameSockets(s);
         sockets.start();

@@ -77,7 +77,7 @@ public class State {
             c.addProperty("user_coin", "" + coin);
             c.addProperty("user_score", "" + score);
             c.addProperty("Invite_code", "I" + id);
-            c.addProperty("uploadToken", "upload-" + token);
+            c.addProperty("uploadToken", AccountExtraApi.uploadToken(token));
             return c;
         }
     }
