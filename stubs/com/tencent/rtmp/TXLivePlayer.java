@@ -10,7 +10,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
     /** Event code given to onPlayEvent when startPlay begins playback (the stand-in's own code). */
-    public static final int EVENT_PLAY_BEGIN = 1;
+    private static final int EVENT_PLAY_BEGIN = 1;
 
     private TXCloudVideoView playerView;
     private TXLivePlayConfig config;

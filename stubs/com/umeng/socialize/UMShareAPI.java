@@ -14,9 +14,9 @@ import java.util.Map;
 
 public class UMShareAPI {
     /** The action code given to the listeners for a user-info request. */
-    public static final int ACTION_GET_PROFILE = 2;
+    private static final int ACTION_GET_PROFILE = 2;
     /** The action code given to the listeners for a sign-out. */
-    public static final int ACTION_DELETE = 1;
+    private static final int ACTION_DELETE = 1;
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private static final Map<SHARE_MEDIA, Map<String, String>> users = new EnumMap<>(SHARE_MEDIA.class);

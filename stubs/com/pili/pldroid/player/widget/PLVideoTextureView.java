@@ -89,10 +89,6 @@ public class PLVideoTextureView extends FrameLayout {
         prepared = false;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     /** Test hook: the stream ends; the completion listener is told once. */
     public void endOfStream() {
         if (playing) {
