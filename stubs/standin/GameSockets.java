@@ -25,7 +25,7 @@ import java.util.TimerTask;
 import static standin.State.str;
 
 class GameSockets extends WebSocketServer {
-    static final Timer TIMER = new Timer("stand-in game clock", true);
+    final Timer timer = new Timer("stand-in game clock", true);
 
     final State state;
     final Set<WebSocket> lobby = new LinkedHashSet<>();
@@ -38,7 +38,7 @@ class GameSockets extends WebSocketServer {
         super(new InetSocketAddress("127.0.0.1", StandInServer.SOCKET_PORT),
                 Arrays.<Draft>asList(new Draft_10(), new Draft_17()));
         this.state = state;
-        TIMER.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 synchronized (GameSockets.this.state) {

@@ -273,7 +273,7 @@ public class Room {
                 }
             }
         };
-        GameSockets.TIMER.schedule(clock, seconds * 1000L);
+        StandInServer.sockets().timer.schedule(clock, seconds * 1000L);
     }
 
     /** 701 data: who plays (is_online "1" = nobody) and who waits. */

@@ -64,16 +64,25 @@ public class StandInServer {
     private static final Gson ENVELOPE = new GsonBuilder().serializeNulls().create();
     private static State state;
     private static GameSockets sockets;
+    private static Runnable stopper;
 
-    /** Starts both servers once per JVM and returns the shared state. */
+    /**
+     * Starts both servers once and returns the shared state. Robolectric loads this class again in
+     * each new sandbox class loader: the JVM-wide stopper in the system properties lets the newest
+     * start() stop another loader's servers and start its own.
+     */
     public static synchronized State start() throws IOException {
-        if (state != null) {
+        Object current = System.getProperties().get("standin.stop");
+        if (state != null && current == stopper) {
             return state;
+        }
+        if (current instanceof Runnable) {
+            ((Runnable) current).run();
         }
         final State s = new State();
         waitFree(HTTP_PORT);
         waitFree(SOCKET_PORT);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -82,8 +91,8 @@ public class StandInServer {
         });
         http.createContext("/upload", new AccountExtraApi.Upload(s));
         http.start();
-        sockets = new GameSockets(s);
-        sockets.start();
+        final GameSockets ws = new GameSockets(s);
+        ws.start();
         // The socket server binds on its own thread: wait until it accepts.
         for (int i = 0; i < 100; i++) {
             try (Socket probe = new Socket("127.0.0.1", SOCKET_PORT)) {
@@ -96,6 +105,20 @@ public class StandInServer {
                 }
             }
         }
+        stopper = new Runnable() {
+            @Override
+            public void run() {
+                http.stop(0);
+                ws.timer.cancel();
+                try {
+                    ws.stop();
+                } catch (IOException | InterruptedException e) {
+                    System.out.println("stand-in socket stop: " + e);
+                }
+            }
+        };
+        System.getProperties().put("standin.stop", stopper);
+        sockets = ws;
         state = s;
         return s;
     }
