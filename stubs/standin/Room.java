@@ -22,6 +22,7 @@ import static standin.State.str;
 
 public class Room {
     static final int GAME_SECONDS = 30;
+    static final int TURN_SECONDS = 15;
     static final String[] BASE64 = {"doll_img", "detail_img", "live_code_left", "live_code_right", "server_url"};
 
     final State state;
@@ -245,12 +246,25 @@ public class Room {
         changed();
     }
 
-    /** Tells the queue's first player it is their turn (700: start or give up). */
+    /** Tells the queue's first player it is their turn (700: start or give up); a silent one loses it. */
     private void callNext() {
         if (player == null && !queue.isEmpty()) {
-            for (WebSocket c : conns(queue.get(0))) {
+            final State.User next = queue.get(0);
+            for (WebSocket c : conns(next)) {
                 GameSockets.send(c, 700, null);
             }
+            StandInServer.sockets().timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (state) {
+                        if (player == null && !queue.isEmpty() && queue.get(0) == next) {
+                            queue.remove(0);
+                            callNext();
+                            changed();
+                        }
+                    }
+                }
+            }, TURN_SECONDS * 1000L);
         }
     }
 
