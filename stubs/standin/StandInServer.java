@@ -57,6 +57,7 @@ public class StandInServer {
     static final Api[] AREAS = {
             new AccountExtraApi(),
             new AccountApi(),
+            new GameApi(),
             new RoomApi(),
     };
 

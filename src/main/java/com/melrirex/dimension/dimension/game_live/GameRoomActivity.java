@@ -672,9 +672,6 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                                 mType = 0;
                             }
                             reqDollServiceTip();
-                            if (which == 1) {
-                                reqDollServiceTip();
-                            }
                             dialog.dismiss();
                         }
                     });

@@ -85,6 +85,7 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
             sendStartGame();
         }
         findViewById(R.id.btn_operation_grab).setOnClickListener(this);
+        findViewById(R.id.img_back_for_game).setOnClickListener(this);
         // State-change mode calls back only when the direction changes, so one move command is
         // sent per change rather than per touch event.
         mRockerView.setCallBackMode(RockerView.CallBackMode.CALL_BACK_MODE_STATE_CHANGE);

@@ -40,15 +40,17 @@ public class GameSuccessTipDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Unlike the other tip dialogs, initView does not start the countdown and does not disable
-     * cancel on outside touch. Callers must call startCountDownView themselves.
+     * Like the other tip dialogs, initView starts the countdown; unlike them it does not disable
+     * cancel on outside touch.
      */
     private void initView() {
         setContentView(R.layout.dialog_game_result_success);
         mTvAgainTip = (TextView) findViewById(R.id.tv_again_game);
         mViewSuccessTip = findViewById(R.id.view_success_tip);
+        mImgDoll = (LPNetworkRoundedImageView) findViewById(R.id.img_doll_success);
         mTvAgainTip.setOnClickListener(this);
         findViewById(R.id.tv_go_backpack).setOnClickListener(this);
+        startCountDownView();
     }
 
     public void setDollInfo(String imgUlr) {

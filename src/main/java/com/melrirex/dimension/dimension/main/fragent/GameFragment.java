@@ -421,7 +421,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                     if (mSocketClient != null) {
                         mSocketClient = null;
                     }
-                    mSocketClient = new WebSocketClient(new URI("ws://game.example:8010"), new Draft_10()) {
+                    mSocketClient = new WebSocketClient(new URI(LPApplicationLike.getContext().getString(R.string.socket_url)), new Draft_10()) {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
 
