@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
+import com.melrirex.dimension.dimension.live.model.CurLiveInfo;
 import com.melrirex.dimension.dimension.live.model.UserInfoBean;
 import com.melrirex.dimension.dimension.main.model.UserCardInfo;
 
@@ -79,14 +80,12 @@ public class LPApplicationLike extends Application {
     }
 
     /**
-     * The live room the user streams in.
+     * The live room the user streams in: the one created or joined last (CurLiveInfo).
      */
     public static class RoomInfo {
 
-        private int roomnum;
-
         public int getRoomnum() {
-            return roomnum;
+            return CurLiveInfo.getRoomNum();
         }
     }
 }
