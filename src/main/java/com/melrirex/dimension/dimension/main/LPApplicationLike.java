@@ -7,6 +7,7 @@ import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
 import com.melrirex.dimension.dimension.live.model.CurLiveInfo;
 import com.melrirex.dimension.dimension.live.model.UserInfoBean;
 import com.melrirex.dimension.dimension.main.model.UserCardInfo;
+import com.melrirex.dimension.dimension.rest.task.map.LocationService;
 
 /**
  * The application: holds the session state (user, card, socket fd, live room). The user is the one
@@ -20,11 +21,14 @@ public class LPApplicationLike extends Application {
     private UserCardInfo cardInfo;
     private int fd;
     private RoomInfo roomInfo = new RoomInfo();
+    /** The shared location client (store pick-up, task hall, store map). */
+    public LocationService locationService;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        locationService = new LocationService(this);
     }
 
     public static LPApplicationLike getInstance() {

@@ -166,7 +166,7 @@ public class PendingPickActivity extends BaseActivity {
                 helper.setText(R.id.tv_address_detail, "地址：" + mItem.getAddress());
                 helper.setText(R.id.tv_dist, mItem.getDist());
                 helper.setSelect(R.id.view_select_shop, mItem.isSelect());
-                helper.setVisible(R.id.view_divider_pick_doll, mDollsList.size() - 1 == position ? View.GONE : View.VISIBLE);
+                helper.setVisible(R.id.view_divider_pick_doll, mList.size() - 1 == position ? View.GONE : View.VISIBLE);
             }
         };
 
