@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.melrirex.dimension.dimension.main.fragent.MeFragment;
+
 /**
  * The main screen: bottom tabs game, rest, supply and me. Each tab is a fragment that is added
  * once and then shown or hidden, so a tab that comes back gets onHiddenChanged(false) and
@@ -52,6 +54,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Fragment newTabFragment(int tab) {
         // One case per tab, e.g. case R.id.game: return new GameFragment();
         switch (tab) {
+            case R.id.me:
+                return new MeFragment();
         }
         return null;
     }

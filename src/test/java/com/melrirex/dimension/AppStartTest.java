@@ -8,12 +8,22 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.melrirex.dimension.dimension.main.GuideActivity;
+import com.melrirex.dimension.dimension.me.SettingActivity;
+import com.melrirex.dimension.dimension.other.AccountTest;
+import com.melrirex.dimension.dimension.other.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -35,5 +45,35 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    /** The me tab offers login, shows the card after the login result (code 6), and goes back to
+     *  the login offer when settings log out through goLogout. */
+    @Test
+    public void meTabFollowsLoginAndLogout() throws Exception {
+        StandInServer.start();
+        String phone = AccountTest.newPhone();
+        AccountTest.register(phone, "abc123");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        main.switchFragment(R.id.me);
+        assertEquals(R.id.me, main.getCurrentTab());
+        View login = main.findViewById(R.id.tv_me_login);
+        assertTrue(login.isShown());
+        login.performClick();
+        ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
+        AccountTest.login(phone, "abc123");
+        shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_OK, null);
+        TextView coin = (TextView) main.findViewById(R.id.tv_me_coin);
+        TestSupport.await(() -> !login.isShown() && coin.getText().toString().startsWith("矿："));
+
+        main.findViewById(R.id.view_me_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.view_logout).performClick();
+        c.pause().newIntent(shadowOf(setting).getNextStartedActivity()).resume();
+        assertEquals(R.id.me, main.getCurrentTab());
+        assertTrue(login.isShown());
     }
 }

@@ -2,7 +2,12 @@ package com.melrirex.dimension.dimension.base.image.qn;
 
 import android.text.TextUtils;
 
+import com.melrirex.dimension.R;
+import com.melrirex.dimension.dimension.main.LPApplicationLike;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -39,7 +44,9 @@ public class QnossImpl {
     private RequestError lastErr;
 
     private QnossImpl() {
-        uploadManager = new UploadManager();
+        // Uploads go to the host the upload_url setting names.
+        ServiceAddress host = new ServiceAddress(LPApplicationLike.getContext().getString(R.string.upload_url));
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
         taskRecord = new Hashtable<String, StorageTask>(5);
         workQueue = new ArrayBlockingQueue<StorageTask>(5);
     }
