@@ -519,10 +519,9 @@ class ShopApi implements StandInServer.Api {
         return page(out, b, 1);
     }
 
-    /** How far the user is with a task: sign-in today, or games played. */
+    /** How far the user is with a task, counted as the task hall counts it (RestApi.done). */
     private static int progress(State.User u, JsonObject task) {
-        return str(task, "task_action").contains("catch_doll") ? u.list("games").size()
-                : "Yes".equals(str(u.props, "is_sign")) ? 1 : 0;
+        return RestApi.done(u, task);
     }
 
     private static boolean claimed(State.User u, String taskId) {

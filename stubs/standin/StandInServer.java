@@ -59,6 +59,7 @@ public class StandInServer {
             new AccountApi(),
             new GameApi(),
             new RoomApi(),
+            new RestApi(),
             new ShopApi(),
     };
 
