@@ -130,7 +130,7 @@ public final class BuglyLogBuffer
     String stringTime = null;
     // Oversized logs keep only their tail, at most 30720 characters.
     if (log.length() > 30720) {
-      log = log.substring(log.length() - 30720, log.length() - 1);
+      log = log.substring(log.length() - 30720);
     }
     Date currentTime = new Date();
     if (dateFormat != null) {
