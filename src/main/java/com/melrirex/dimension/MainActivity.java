@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.melrirex.dimension.dimension.main.fragent.MeFragment;
+import com.melrirex.dimension.dimension.main.fragent.SupplyFragment;
 
 /**
  * The main screen: bottom tabs game, rest, supply and me. Each tab is a fragment that is added
@@ -56,6 +57,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (tab) {
             case R.id.me:
                 return new MeFragment();
+            case R.id.supply:
+                return new SupplyFragment();
         }
         return null;
     }
