@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.me.view.PayDialog;
+import com.melrirex.dimension.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +147,37 @@ public class BackpackJobsTest {
         assertEquals("1", order(u, sn).get("payment_status").getAsString());
         assertTrue(StandInServer.state().markPaid(sn));
         assertEquals("3", order(u, sn).get("payment_status").getAsString());
+    }
+
+    /** The expired items are grouped by their expiry day, away from the backpack. */
+    @Test
+    public void expiredItems() throws Exception {
+        ShopFixture.login();
+        choose("Brown bear");
+        assertEquals(null, ShopFixture.row(rows, "Old bear"));
+        backpack.findViewById(R.id.img_expired).performClick();
+        ExpiredDollsActivity expired = Robolectric.buildActivity(ExpiredDollsActivity.class,
+                shadowOf(backpack).getNextStartedActivity()).setup().get();
+        RecyclerView days = (RecyclerView) expired.findViewById(R.id.view_recycler_view);
+        TestSupport.await(() -> ShopFixture.row(days, "Old bear") != null);
+    }
+
+    /** WeChat's pay callback posts the paid result: the shipping screen opens the orders to send and closes. */
+    @Test
+    public void weChatPaidResult() {
+        ApplySendActivity send = Robolectric.buildActivity(ApplySendActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent callback = new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", 5)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, callback).setup().get();
+        assertTrue(entry.isFinishing());
+        assertTrue(send.isFinishing());
+        assertEquals(2, shadowOf(send).getNextStartedActivity().getIntExtra(MyOrderActivity.EXTRA_TAB, -1));
     }
 }
