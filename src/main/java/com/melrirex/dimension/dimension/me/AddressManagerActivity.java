@@ -3,6 +3,7 @@ package com.melrirex.dimension.dimension.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.melrirex.dimension.dimension.base.util.ActivityUtil;
 import com.melrirex.dimension.dimension.base.util.JsonUitl;
 import com.melrirex.dimension.dimension.main.GetUserInfoService;
 import com.melrirex.dimension.dimension.main.LPApplicationLike;
+import com.melrirex.dimension.dimension.me.fragment.ScoreMallFragment;
 import com.melrirex.dimension.dimension.me.model.AddressInfo;
 import com.evsaza.httpvolly.HttpService;
 import com.evsaza.httpvolly.RequestError;
@@ -136,6 +138,23 @@ public class AddressManagerActivity extends BaseActivity {
         });
 
         reqAddressList(true);
+    }
+
+    /**
+     * Returns the first ScoreMallFragment whose mPosition equals index, or null if none matches.
+     */
+    private ScoreMallFragment findFragmentByIndex(int index) {
+        List<Fragment> list = getSupportFragmentManager().getFragments();
+        for (int i = 0; i < list.size(); i++) {
+            Fragment fragment = list.get(i);
+            if (fragment instanceof ScoreMallFragment) {
+                ScoreMallFragment mallFragment = (ScoreMallFragment) list.get(i);
+                if (mallFragment != null && mallFragment.mPosition == index) {
+                    return mallFragment;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
