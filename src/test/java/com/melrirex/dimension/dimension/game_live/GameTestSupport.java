@@ -70,14 +70,35 @@ public class GameTestSupport {
         return null;
     }
 
-    /** Another user pays for a game in the room, which is then busy. */
-    public static void otherStarts(String phone, String roomId) throws Exception {
-        String token = new JSONObject(loginData(phone)).getString("user_token");
-        post("/doll_service", new JSONObject().put("token", token).put("type", "game_start").put("lid", roomId));
+    /** Another user pays for a game in the room, which is then busy; answers {their id, game token}. */
+    public static String[] otherStarts(String phone, String roomId) throws Exception {
+        JSONObject other = new JSONObject(loginData(phone));
+        String token = post("/doll_service", new JSONObject().put("token", other.getString("user_token"))
+                .put("type", "game_start").put("lid", roomId)).getJSONObject("data").getString("game_token");
+        return new String[]{other.getString("id"), token};
+    }
+
+    /** That other user starts and at once catches, which frees the room. */
+    public static void otherPlaysOut(String mac, String[] other) throws Exception {
+        WebSocketClient c = socket(mac);
+        c.send("{\"type\":\"2cy_doll\",\"action\":\"identify\",\"player_id\":\"" + other[0] + "\"}");
+        for (String action : new String[]{"start_game", "go_catch"}) {
+            c.send(new JSONObject().put("type", "2cy_doll").put("action", action).put("room_mac", mac)
+                    .put("player_id", other[0]).put("game_token", other[1]).toString());
+        }
+        c.closeBlocking();
     }
 
     /** A streamer's socket in a room: it goes live; closing it ends the live. */
     public static WebSocketClient goLive(String mac) throws Exception {
+        WebSocketClient c = socket(mac);
+        c.send("{\"type\":\"2cy_doll\",\"action\":\"identify\",\"player_id\":\"star\"}");
+        c.send("{\"type\":\"2cy_doll\",\"action\":\"startLive\",\"room_mac\":\"" + mac
+                + "\",\"userId\":\"star\",\"roomId\":\"5\",\"user_nickName\":\"Star\"}");
+        return c;
+    }
+
+    private static WebSocketClient socket(String mac) throws Exception {
         WebSocketClient c = new WebSocketClient(new URI("ws://127.0.0.1:8011/room/" + mac), new Draft_10()) {
             @Override
             public void onOpen(ServerHandshake h) {
@@ -96,9 +117,6 @@ public class GameTestSupport {
             }
         };
         c.connectBlocking();
-        c.send("{\"type\":\"2cy_doll\",\"action\":\"identify\",\"player_id\":\"star\"}");
-        c.send("{\"type\":\"2cy_doll\",\"action\":\"startLive\",\"room_mac\":\"" + mac
-                + "\",\"userId\":\"star\",\"roomId\":\"5\",\"user_nickName\":\"Star\"}");
         return c;
     }
 }
