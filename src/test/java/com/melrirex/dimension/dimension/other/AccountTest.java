@@ -1,5 +1,6 @@
 package com.melrirex.dimension.dimension.other;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +18,16 @@ import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
 import com.melrirex.dimension.dimension.me.ChangePassWordActivity;
 import com.melrirex.dimension.dimension.me.ChangePhoneBySecurityActivity;
+import com.melrirex.dimension.dimension.me.SelfMessageActivity;
 import com.melrirex.dimension.dimension.me.SettingActivity;
 import com.melrirex.dimension.dimension.view.switchbutton.SwitchButton;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -56,15 +63,11 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks the view and waits until the toast shows text. */
+    /** Clicks the view and waits until a toast shows text. */
     public static void clickFor(Activity a, int id, String toast) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        try {
-            TestSupport.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast());
-        }
+        TestSupport.await(() -> ShadowToast.showedToast(toast));
     }
 
     /** Clicks the SMS button and returns the code the server sent to the phone. */
@@ -208,6 +211,34 @@ public class AccountTest {
         assertTrue(((TextView) s.findViewById(R.id.tv_cache)).getText().toString().endsWith("M"));
         s.findViewById(R.id.view_logout).performClick();
         assertLoggedOut(s);
+    }
+
+    /** The profile saves the nickname, and a picked avatar is uploaded to the stand-in's upload
+     *  host through the Qiniu upload classes, then saved as the user's avatar address. */
+    @Test
+    public void profileNicknameAndAvatar() throws Exception {
+        String phone = newPhone();
+        register(phone, "abc123");
+        login(phone, "abc123");
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.view_self_message).performClick();
+        SelfMessageActivity p = Robolectric.buildActivity(SelfMessageActivity.class,
+                shadowOf(s).getNextStartedActivity()).setup().get();
+        type(p, R.id.edt_nickname, "Neo");
+        clickFor(p, R.id.btn_save, "保存成功");
+        assertEquals("Neo", user(phone).nickname);
+
+        Uri picture = Uri.parse("content://pictures/1");
+        byte[] bytes = {1, 2, 3, 4, 5};
+        shadowOf(p.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
+        p.findViewById(R.id.view_change_header).performClick();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        TestSupport.await(() -> user(phone).avatar.startsWith("http://localhost:8010/upload/"));
+        HttpURLConnection get = (HttpURLConnection) new URL(user(phone).avatar).openConnection();
+        try (InputStream in = get.getInputStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test

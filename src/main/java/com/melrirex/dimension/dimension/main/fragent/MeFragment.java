@@ -13,6 +13,11 @@ import com.melrirex.dimension.dimension.base.util.ActivityUtil;
 import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
 import com.melrirex.dimension.dimension.live.model.UserInfoBean;
 import com.melrirex.dimension.dimension.main.GetUserInfoService;
+import com.melrirex.dimension.dimension.me.AddressManagerActivity;
+import com.melrirex.dimension.dimension.me.ConvertRecordActivity;
+import com.melrirex.dimension.dimension.me.IncomeAndExpensesActivity;
+import com.melrirex.dimension.dimension.me.MyBackpackActivity;
+import com.melrirex.dimension.dimension.me.MyOrderActivity;
 import com.melrirex.dimension.dimension.me.SettingActivity;
 import com.melrirex.dimension.dimension.other.LoginActivity;
 import com.evsaza.httpvolly.RequestError;
@@ -39,7 +44,8 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
         mTvName = (TextView) findViewById(R.id.tv_me_name);
         mTvCoin = (TextView) findViewById(R.id.tv_me_coin);
         mTvScore = (TextView) findViewById(R.id.tv_me_score);
-        int[] entries = {R.id.tv_me_login, R.id.view_me_setting};
+        int[] entries = {R.id.tv_me_login, R.id.view_me_backpack, R.id.view_me_order, R.id.view_me_address,
+                R.id.view_me_income, R.id.view_me_convert_record, R.id.view_me_setting};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -131,6 +137,21 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
             return;
         }
         switch (v.getId()) {
+            case R.id.view_me_backpack:
+                ActivityUtil.gotoActivity(activity, MyBackpackActivity.class);
+                break;
+            case R.id.view_me_order:
+                ActivityUtil.gotoActivity(activity, MyOrderActivity.class);
+                break;
+            case R.id.view_me_address:
+                ActivityUtil.gotoActivity(activity, AddressManagerActivity.class);
+                break;
+            case R.id.view_me_income:
+                IncomeAndExpensesActivity.startActivity(activity, 1);
+                break;
+            case R.id.view_me_convert_record:
+                ActivityUtil.gotoActivity(activity, ConvertRecordActivity.class);
+                break;
             case R.id.view_me_setting:
                 ActivityUtil.gotoActivity(activity, SettingActivity.class);
                 break;

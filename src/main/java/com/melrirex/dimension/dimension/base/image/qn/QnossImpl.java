@@ -44,9 +44,10 @@ public class QnossImpl {
     private RequestError lastErr;
 
     private QnossImpl() {
-        // Uploads go to the host the upload_url setting names.
+        // Uploads go to the host the upload_url setting names, resolved by the system (no DNS
+        // servers of the SDK's own).
         ServiceAddress host = new ServiceAddress(LPApplicationLike.getContext().getString(R.string.upload_url));
-        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).dns(null).build());
         taskRecord = new Hashtable<String, StorageTask>(5);
         workQueue = new ArrayBlockingQueue<StorageTask>(5);
     }
