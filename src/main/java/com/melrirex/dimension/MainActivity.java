@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.melrirex.dimension.dimension.main.fragent.MeFragment;
+import com.melrirex.dimension.dimension.main.fragent.RestFragment;
 import com.melrirex.dimension.dimension.main.fragent.SupplyFragment;
 
 /**
@@ -59,6 +60,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return new MeFragment();
             case R.id.supply:
                 return new SupplyFragment();
+            case R.id.rest:
+                return new RestFragment();
         }
         return null;
     }

@@ -1,0 +1,121 @@
+package com.melrirex.dimension.dimension.rest;
+
+import static com.melrirex.dimension.dimension.me.ShopFixture.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.iwgang.countdownview.CountdownView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonObject;
+import com.melrirex.dimension.MainActivity;
+import com.melrirex.dimension.R;
+import com.melrirex.dimension.TestSupport;
+import com.melrirex.dimension.dimension.me.ShopFixture;
+import com.melrirex.dimension.dimension.rest.task.TaskHallActivity;
+import com.melrirex.dimension.dimension.rest.task.map.StoreAddressActivity;
+import com.melrirex.dimension.dimension.supply.receive.ReceiveGiftActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.State;
+
+/** J16 rest tab, J17 task hall and store map. */
+@RunWith(RobolectricTestRunner.class)
+public class RestJobsTest {
+
+    /** The demo user with no task claimed and not signed in today: sign-in open, profile done. */
+    private static State.User freshUser() throws Exception {
+        State.User u = ShopFixture.login();
+        u.list("task_claims").clear();
+        u.props.remove("is_sign");
+        return u;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The tab shows the forecast countdown, tasks and live streamers; task rows follow their state. */
+    @Test
+    public void restTab() throws Exception {
+        State.User u = freshUser();
+        // A streamer is live in room m003, as the room socket's startLive leaves it.
+        JsonObject live = new JsonObject();
+        live.addProperty("userId", "" + u.id);
+        live.addProperty("user_nickName", "Demo");
+        live.addProperty("room_people_count", "3");
+        live.addProperty("room_people_history_count", "9");
+        StandInServer.state().rooms.get("m003").info.add("live_info", live);
+
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        act.findViewById(R.id.rest).performClick();
+        View tab = act.getSupportFragmentManager().findFragmentByTag("" + R.id.rest).getView();
+        RecyclerView tasks = (RecyclerView) tab.findViewById(R.id.rv_task_wall);
+        RecyclerView livers = (RecyclerView) tab.findViewById(R.id.rv_live_wall);
+        TestSupport.await(() -> row(tasks, "Daily sign-in") != null && row(livers, "Demo") != null);
+        assertEquals("+5", text(row(tasks, "Daily sign-in"), R.id.tv_task_score));
+        assertEquals("3", text(row(livers, "Demo"), R.id.tv_viewer_number));
+        assertTrue(((CountdownView) tab.findViewById(R.id.cv_live_lock)).getRemainTime() > 0);
+
+        row(tasks, "Complete your profile").performClick();
+        assertEquals(ReceiveGiftActivity.class.getName(),
+                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        row(tasks, "Daily sign-in").performClick();
+        assertEquals(R.id.me, act.getCurrentTab());
+        row(livers, "Demo").performClick();
+        assertEquals("点击第1个主播", ShadowToast.getTextOfLatestToast());
+        StandInServer.state().rooms.get("m003").info.add("live_info", new JsonObject());
+    }
+
+    /** Finished tasks offer their reward, open ones do nothing; a claim pays once and reloads. */
+    @Test
+    public void taskHallClaimsAndMapShowsStore() throws Exception {
+        State.User u = freshUser();
+        int score = u.score;
+        TaskHallActivity hall = Robolectric.buildActivity(TaskHallActivity.class).setup().get();
+        RecyclerView common = (RecyclerView) hall.findViewById(R.id.rv_common_task);
+        RecyclerView limited = (RecyclerView) hall.findViewById(R.id.rv_time_limit_task);
+        TestSupport.await(() -> row(common, "Complete your profile") != null && row(limited, "Weekend catch") != null);
+        assertEquals("去领取", text(row(common, "Complete your profile"), R.id.tv_common_finish));
+        assertEquals("去完成", text(row(common, "Daily sign-in"), R.id.tv_common_finish));
+        assertEquals("（0/5）", text(row(limited, "Weekend catch"), R.id.tv_sign_in_num));
+        TestSupport.await(() -> "West Lake store".equals(((TextView) hall.findViewById(R.id.tv_location)).getText().toString()));
+
+        row(common, "Daily sign-in").performClick();
+        row(common, "Complete your profile").performClick();
+        TestSupport.await(() -> row(common, "Complete your profile") == null);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(score + 15, u.score);
+        assertNotNull(row(common, "Daily sign-in"));
+
+        // The store list opens the map; a store marker shows its panel, a map tap hides it.
+        hall.findViewById(R.id.ll_location).performClick();
+        Intent map = shadowOf(hall).getNextStartedActivity();
+        StoreAddressActivity store = Robolectric.buildActivity(StoreAddressActivity.class, map).setup().get();
+        BaiduMap baiduMap = ((com.baidu.mapapi.map.MapView) store.findViewById(R.id.mv_map)).getMap();
+        assertEquals(2, baiduMap.getMarkers().size());
+        Marker second = baiduMap.getMarkers().get(1);
+        baiduMap.clickMarker(second);
+        View panel = store.findViewById(R.id.ll_location_info);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("Station store", ((TextView) store.findViewById(R.id.tv_location_name)).getText().toString());
+        assertEquals("营业时间 09:00-21:00", ((TextView) store.findViewById(R.id.tv_business_hours)).getText().toString());
+        baiduMap.clickMap(new LatLng(30.0, 120.0));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
