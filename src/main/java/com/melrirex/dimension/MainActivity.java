@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.melrirex.dimension.dimension.main.fragent.GameFragment;
 import com.melrirex.dimension.dimension.main.fragent.MeFragment;
 import com.melrirex.dimension.dimension.main.fragent.RestFragment;
 import com.melrirex.dimension.dimension.main.fragent.SupplyFragment;
@@ -56,6 +57,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private Fragment newTabFragment(int tab) {
         // One case per tab, e.g. case R.id.game: return new GameFragment();
         switch (tab) {
+            case R.id.game:
+                return new GameFragment();
             case R.id.me:
                 return new MeFragment();
             case R.id.supply:

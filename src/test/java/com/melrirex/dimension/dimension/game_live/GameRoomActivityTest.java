@@ -1,0 +1,184 @@
+package com.melrirex.dimension.dimension.game_live;
+
+import static com.melrirex.dimension.TestSupport.await;
+import static com.melrirex.dimension.dimension.game_live.GameTestSupport.PHONE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrirex.dimension.R;
+import com.melrirex.dimension.dimension.base.cathe.SharePreferenceUtil;
+import com.melrirex.dimension.dimension.game_live.view.GameFailedTipDialog;
+import com.melrirex.dimension.dimension.game_live.view.GameSuccessTipDialog;
+import com.melrirex.dimension.dimension.me.model.GameInfo;
+
+import org.java_websocket.client.WebSocketClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomActivityTest {
+    private final List<ActivityController<GameRoomActivity>> rooms = new ArrayList<>();
+
+    /** Leaving each room closes its socket, as the app does. */
+    @After
+    public void leaveRooms() {
+        for (ActivityController<GameRoomActivity> c : rooms) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private GameRoomActivity enter(String roomId, String payType) throws Exception {
+        GameInfo info = GameTestSupport.room(roomId);
+        Intent intent = new Intent().putExtra("game_info", info).putExtra("game_type", 0)
+                .putExtra("game_pay_type", payType);
+        ActivityController<GameRoomActivity> controller = Robolectric.buildActivity(GameRoomActivity.class, intent).setup();
+        rooms.add(controller);
+        final GameRoomActivity room = controller.get();
+        await(() -> "空闲中".equals(text(room, R.id.tv_game_status)));
+        return room;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        View v = a.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private static boolean shown(android.app.Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private static void start(final GameRoomActivity room) {
+        room.findViewById(R.id.btn_start_game).performClick();
+        // 201: the countdown runs and the claw controls replace the start button.
+        await(() -> shown(room, R.id.img_operation_grab) && shown(room, R.id.tv_time));
+    }
+
+    @Test
+    public void startMoveOverTheDollAndCatchIt() throws Exception {
+        GameTestSupport.login(PHONE);
+        final GameRoomActivity room = enter("1", "");
+        start(room);
+        // Room 1's doll lies at column 2, row 1.
+        room.findViewById(R.id.img_operation_right).performClick();
+        room.findViewById(R.id.img_operation_right).performClick();
+        room.findViewById(R.id.img_operation_top).performClick();
+        room.findViewById(R.id.img_operation_grab).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameSuccessTipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void swipeLeftPlaysWithTheJoystick() throws Exception {
+        GameTestSupport.login(PHONE);
+        final GameRoomActivity room = enter("1", "");
+        start(room);
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 600, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 500, 600, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 600, 0));
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(RockerGameActivity.class.getName(), intent.getComponent().getClassName());
+
+        RockerGameActivity rocker = Robolectric.buildActivity(RockerGameActivity.class, intent).setup().get();
+        View pad = rocker.findViewById(R.id.view_rocker_view);
+        pad.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 200, 200);
+        // Right, right, up: over room 1's doll.
+        for (float[] p : new float[][]{{190, 100}, {190, 100}, {100, 10}}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        }
+        rocker.findViewById(R.id.btn_operation_grab).performClick();
+        // 202 ends the joystick screen; the room shows the result.
+        await(() -> rocker.isFinishing() && ShadowDialog.getLatestDialog() instanceof GameSuccessTipDialog);
+    }
+
+    @Test
+    public void queueBehindAnotherPlayerThenLeave() throws Exception {
+        GameTestSupport.login(PHONE);
+        final GameRoomActivity room = enter("2", "");
+        String[] other = GameTestSupport.otherStarts("13900000009", "2");
+        try {
+            // 701 with another player: the queue view replaces the start button.
+            await(() -> shown(room, R.id.btn_queue_length) && "游戏中".equals(text(room, R.id.tv_game_status)));
+            room.findViewById(R.id.btn_queue_length).performClick();
+            await(() -> shown(room, R.id.btn_queue_cancel));
+            assertEquals("前面还有1人", text(room, R.id.tv_queue_num));
+            room.findViewById(R.id.btn_queue_cancel).performClick();
+            assertTrue(shown(room, R.id.btn_queue_length));
+        } finally {
+            GameTestSupport.otherPlaysOut("m002", other);
+        }
+        // In a room with no live, back just leaves.
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void inRoomRechargeIsLeftUnpaid() throws Exception {
+        GameTestSupport.login(PHONE);
+        final GameRoomActivity room = enter("2", "");
+        room.findViewById(R.id.view_go_recharge).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        await(() -> !TextUtils.isEmpty(SharePreferenceUtil.getRechargeInfo(room)));
+        pay.findViewById(R.id.img_pay_50).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        // Alipay answers that the user left the payment.
+        await(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void liveRoomRefusesExitWhilePlaying() throws Exception {
+        GameTestSupport.login(PHONE);
+        WebSocketClient star = GameTestSupport.goLive("m003");
+        try {
+            await(() -> {
+                try {
+                    return "startLive".equals(GameTestSupport.room("3").getLiveInfo().getAction());
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            final GameRoomActivity room = enter("3", "user_coin");
+            start(room);
+            assertFalse(confirmExit(room));
+            assertEquals("游戏进行中，不能退出哦", ShadowToast.getTextOfLatestToast());
+            room.findViewById(R.id.img_operation_grab).performClick();
+            await(() -> ShadowDialog.getLatestDialog() instanceof GameFailedTipDialog
+                    && "空闲中".equals(text(room, R.id.tv_game_status)));
+            assertTrue(confirmExit(room));
+        } finally {
+            star.closeBlocking();
+        }
+    }
+
+    /** Back, then "退出" in the dialog; answers whether the room is leaving. */
+    private static boolean confirmExit(GameRoomActivity room) {
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_double_sure).performClick();
+        return room.isFinishing();
+    }
+}
