@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.dimension.base.cathe.SharePreferenceUtil;
 import com.melrirex.dimension.dimension.game_live.view.GameFailedTipDialog;
+import com.melrirex.dimension.dimension.game_live.view.GameQueueTipDialog;
 import com.melrirex.dimension.dimension.game_live.view.GameSuccessTipDialog;
 import com.melrirex.dimension.dimension.me.model.GameInfo;
 
@@ -26,6 +27,8 @@ import org.java_websocket.client.WebSocketClient;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +88,11 @@ public class GameRoomActivityTest {
         room.findViewById(R.id.img_operation_top).performClick();
         room.findViewById(R.id.img_operation_grab).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof GameSuccessTipDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog won = ShadowDialog.getLatestDialog();
+        assertTrue(won.isShowing());
+        await(() -> ((TextView) won.findViewById(R.id.tv_again_game)).getText().toString().startsWith("再抓一次（"));
+        // The card is fetched again: the coins shown are the server's.
+        await(() -> text(room, R.id.tv_user_amount).equals("" + StandInServer.state().byPhone(PHONE).coin));
     }
 
     @Test
@@ -128,9 +135,17 @@ public class GameRoomActivityTest {
             assertEquals("前面还有1人", text(room, R.id.tv_queue_num));
             room.findViewById(R.id.btn_queue_cancel).performClick();
             assertTrue(shown(room, R.id.btn_queue_length));
+            room.findViewById(R.id.btn_queue_length).performClick();
+            await(() -> shown(room, R.id.btn_queue_cancel));
         } finally {
             GameTestSupport.otherPlaysOut("m002", other);
         }
+        // 700: the machine is free and it is this user's turn; starting from the call plays.
+        await(() -> ShadowDialog.getLatestDialog() instanceof GameQueueTipDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_sure).performClick();
+        await(() -> shown(room, R.id.img_operation_grab));
+        room.findViewById(R.id.img_operation_grab).performClick();
+        await(() -> "空闲中".equals(text(room, R.id.tv_game_status)));
         // In a room with no live, back just leaves.
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(room.isFinishing());

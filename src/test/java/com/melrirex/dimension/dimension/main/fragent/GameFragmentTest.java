@@ -99,6 +99,13 @@ public class GameFragmentTest {
         } finally {
             star.closeBlocking();
         }
+        // 708: the live is over, the list reloads and a tap enters the room at once.
+        await(() -> {
+            shadowOf(activity).clearNextStartedActivities();
+            card(1).performClick();
+            Intent room = shadowOf(activity).getNextStartedActivity();
+            return room != null && "".equals(room.getStringExtra("game_pay_type"));
+        });
     }
 
     @Test
