@@ -42,9 +42,12 @@ class RestApi implements StandInServer.Api {
             case "/liver_info":
                 return liverInfo(st, st.user(b));
             case "/live_create_room":
-                return createRoom(st, st.user(b));
+                // The live room calls answer as the live SDK's backend does: code 0 is success.
+                throw new StandInServer.Refusal(0, "ok", createRoom(st, st.user(b)));
             case "/live_report_room":
             case "/live_exit_room":
+                st.user(b);
+                throw new StandInServer.Refusal(0, "ok", new JsonObject());
             case "/live_cache_liver":
             case "/live_send_heart":
                 st.user(b);
@@ -234,13 +237,11 @@ class RestApi implements StandInServer.Api {
         throw new StandInServer.Refusal("You are not a streamer");
     }
 
-    /** Method_Live_Create_Room: a room number for the streamer's live (data.data, as read). */
+    /** Method_Live_Create_Room: a room number for the streamer's live. */
     private static JsonObject createRoom(State st, State.User u) {
         JsonObject room = new JsonObject();
         room.addProperty("roomnum", 10000 + u.id);
         room.addProperty("groupid", "" + (10000 + u.id));
-        JsonObject o = new JsonObject();
-        o.add("data", room);
-        return o;
+        return room;
     }
 }

@@ -47,6 +47,14 @@ public class StandInServer {
             super(reason);
             this.code = code;
         }
+
+        /** The Tencent live room answers (RestApi): code 0 with data, which the app reads in onFailed. */
+        public Refusal(int code, String reason, Object data) {
+            this(code, reason);
+            this.data = data;
+        }
+
+        Object data;
     }
 
     public static final Object UNKNOWN = new Object();
@@ -177,7 +185,7 @@ public class StandInServer {
             reply.addProperty("code", r.code);
             reply.addProperty("message", r.getMessage());
             if (r.code != 401) {
-                reply.add("data", JsonNull.INSTANCE);
+                reply.add("data", r.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(r.data));
             }
         } catch (RuntimeException e) {
             reply.addProperty("code", 400);

@@ -367,6 +367,8 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
     private void initFloatWindowLive(FrameLayout windowBg, LiverInfoBean liverInfoBean) {
         //设置悬窗直播回放界面
         realTimeLivePlayHelper = new RealTimeLivePlayHelper(this);
+        // The play helper is the view told when the live room disconnects (onRoomDisconnect).
+        mLiveView = realTimeLivePlayHelper;
         realTimeLivePlayHelper.playLive(windowBg);
         realTimeLivePlayHelper.setLiveStatusCallBack(new RealTimeLivePlayHelper.LiveStatusCallBack() {
             @Override
