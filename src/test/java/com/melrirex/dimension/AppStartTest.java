@@ -12,6 +12,12 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.melrirex.dimension.dimension.main.GuideActivity;
+import com.melrirex.dimension.dimension.me.AddressManagerActivity;
+import com.melrirex.dimension.dimension.me.ConvertRecordActivity;
+import com.melrirex.dimension.dimension.me.IncomeAndExpensesActivity;
+import com.melrirex.dimension.dimension.me.MessageActivity;
+import com.melrirex.dimension.dimension.me.MyBackpackActivity;
+import com.melrirex.dimension.dimension.me.MyOrderActivity;
 import com.melrirex.dimension.dimension.me.SettingActivity;
 import com.melrirex.dimension.dimension.other.AccountTest;
 import com.melrirex.dimension.dimension.other.LoginActivity;
@@ -68,6 +74,14 @@ public class AppStartTest {
         TextView coin = (TextView) main.findViewById(R.id.tv_me_coin);
         TestSupport.await(() -> !login.isShown() && coin.getText().toString().startsWith("矿："));
 
+        int[] entries = {R.id.view_me_backpack, R.id.view_me_order, R.id.view_me_address, R.id.view_me_income,
+                R.id.view_me_convert_record, R.id.view_me_message};
+        Class<?>[] screens = {MyBackpackActivity.class, MyOrderActivity.class, AddressManagerActivity.class,
+                IncomeAndExpensesActivity.class, ConvertRecordActivity.class, MessageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         main.findViewById(R.id.view_me_setting).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

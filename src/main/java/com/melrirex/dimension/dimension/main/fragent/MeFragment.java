@@ -16,6 +16,7 @@ import com.melrirex.dimension.dimension.main.GetUserInfoService;
 import com.melrirex.dimension.dimension.me.AddressManagerActivity;
 import com.melrirex.dimension.dimension.me.ConvertRecordActivity;
 import com.melrirex.dimension.dimension.me.IncomeAndExpensesActivity;
+import com.melrirex.dimension.dimension.me.MessageActivity;
 import com.melrirex.dimension.dimension.me.MyBackpackActivity;
 import com.melrirex.dimension.dimension.me.MyOrderActivity;
 import com.melrirex.dimension.dimension.me.SettingActivity;
@@ -45,7 +46,7 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
         mTvCoin = (TextView) findViewById(R.id.tv_me_coin);
         mTvScore = (TextView) findViewById(R.id.tv_me_score);
         int[] entries = {R.id.tv_me_login, R.id.view_me_backpack, R.id.view_me_order, R.id.view_me_address,
-                R.id.view_me_income, R.id.view_me_convert_record, R.id.view_me_setting};
+                R.id.view_me_income, R.id.view_me_convert_record, R.id.view_me_message, R.id.view_me_setting};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -151,6 +152,9 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
                 break;
             case R.id.view_me_convert_record:
                 ActivityUtil.gotoActivity(activity, ConvertRecordActivity.class);
+                break;
+            case R.id.view_me_message:
+                ActivityUtil.gotoActivity(activity, MessageActivity.class);
                 break;
             case R.id.view_me_setting:
                 ActivityUtil.gotoActivity(activity, SettingActivity.class);
