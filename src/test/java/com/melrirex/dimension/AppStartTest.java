@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import android.app.Activity;
@@ -34,9 +36,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** The first start pages through the guide into the main screen; the next start skips it. */
+    /** The first start pages through the guide into the main screen, whose game tab lists the
+     *  stand-in's rooms; the next start skips the guide. Tabs are shown and hidden, not rebuilt. */
     @Test
-    public void guideOnFirstRunOnly() {
+    public void launcherGuideThenGameTabAndTabs() throws Exception {
+        StandInServer.start();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
         assertEquals(3, pager.getAdapter().getCount());
@@ -44,8 +48,20 @@ public class AppStartTest {
         View last = pager.getChildAt(pager.getChildCount() - 1);
         last.findViewById(R.id.btn_go).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(R.id.game, main.getCurrentTab());
+        Fragment game = main.getSupportFragmentManager().findFragmentByTag("" + R.id.game);
+        RecyclerView rooms = (RecyclerView) game.getView().findViewById(R.id.view_recycler_view);
+        int seedRooms = StandInServer.state().seed("rooms").size();
+        TestSupport.await(() -> rooms.getAdapter().getItemCount() == 1 + seedRooms);
+
+        main.findViewById(R.id.supply).performClick();
+        Fragment supply = main.getSupportFragmentManager().findFragmentByTag("" + R.id.supply);
+        assertTrue(game.isHidden() && !supply.isHidden());
+        main.switchFragment(R.id.game);
+        assertTrue(supply.isHidden() && !game.isHidden());
+        assertEquals(game, main.getSupportFragmentManager().findFragmentByTag("" + R.id.game));
 
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(),
