@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrirex.dimension.R;
@@ -93,6 +94,10 @@ public class GameRoomActivityTest {
         await(() -> ((TextView) won.findViewById(R.id.tv_again_game)).getText().toString().startsWith("再抓一次（"));
         // The card is fetched again: the coins shown are the server's.
         await(() -> text(room, R.id.tv_user_amount).equals("" + StandInServer.state().byPhone(PHONE).coin));
+        // The room's winning records list the catch.
+        won.findViewById(R.id.tv_go_backpack).performClick();
+        final GameRoomActivity again = enter("1", "");
+        await(() -> ((ListView) again.findViewById(R.id.view_recycler_view)).getAdapter().getCount() > 0);
     }
 
     @Test
