@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -140,6 +141,10 @@ public class AccountTest {
         register(phone, "abc123");
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, ((EditText) l.findViewById(R.id.et_account)).getText().toString());
+        // The placeholder password opens the hidden debug dialog.
+        type(l, R.id.et_password, "DEBUG_PASSWORD_PLACEHOLDER");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         type(l, R.id.et_password, "abc999");
         clickFor(l, R.id.tv_login, "Wrong password");
         type(l, R.id.et_password, "abc123");
@@ -208,7 +213,11 @@ public class AccountTest {
         assertTrue(push.isChecked());
         push.setChecked(false);
         TestSupport.await(() -> "0".equals(user(phone).isPush) && "0".equals(UserInfoUtil.getUserInfo().getIs_push()));
-        assertTrue(((TextView) s.findViewById(R.id.tv_cache)).getText().toString().endsWith("M"));
+        TextView cache = (TextView) s.findViewById(R.id.tv_cache);
+        assertTrue(cache.getText().toString().endsWith("M"));
+        s.findViewById(R.id.ll_clean_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_double_sure).performClick();
+        TestSupport.await(() -> "0.00M".equals(cache.getText().toString()));
         s.findViewById(R.id.view_logout).performClick();
         assertLoggedOut(s);
     }
