@@ -23,6 +23,7 @@ import com.melrirex.dimension.dimension.game_live.view.GameFailedTipDialog;
 import com.melrirex.dimension.dimension.game_live.view.GameQueueTipDialog;
 import com.melrirex.dimension.dimension.game_live.view.GameSuccessTipDialog;
 import com.melrirex.dimension.dimension.me.model.GameInfo;
+import com.melrirex.dimension.dimension.me.view.PayGameDialog;
 
 import org.java_websocket.client.WebSocketClient;
 
@@ -167,6 +168,31 @@ public class GameRoomActivityTest {
         pay.findViewById(R.id.btn_pay).performClick();
         // Alipay answers that the user left the payment.
         await(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void streamerGoingLiveAsksForPayment() throws Exception {
+        // A new user: coins, no score.
+        GameTestSupport.login("13900000013");
+        final GameRoomActivity room = enter("2", "");
+        // 719 on entering: the viewer count.
+        await(() -> !text(room, R.id.tv_room_people).isEmpty());
+        WebSocketClient star = GameTestSupport.goLive("m002");
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayGameDialog);
+        final Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.view_pay_score).performClick();
+        assertEquals("次元币的数量不足", ShadowToast.getTextOfLatestToast());
+        // 713 (the streamer left) allows the next 707 to ask again.
+        star.closeBlocking();
+        star = GameTestSupport.goLive("m002");
+        try {
+            await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof PayGameDialog);
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(R.id.view_pay_mine).performClick();
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+        } finally {
+            star.closeBlocking();
+        }
     }
 
     @Test
