@@ -109,6 +109,10 @@ public class State {
             u.secret = new String[]{s.get(0).getAsString(), s.get(1).getAsString(),
                     s.get(2).getAsString(), s.get(3).getAsString()};
         }
+        // The streamers (seed "livers", see RestApi) see the live entry in the lobby.
+        for (JsonElement e : seed.getAsJsonArray("livers")) {
+            byPhone(e.getAsJsonObject().get("user_name").getAsString()).props.addProperty("is_liver", "1");
+        }
     }
 
     public JsonArray seed(String key) {

@@ -68,6 +68,7 @@ import com.melrirex.dimension.dimension.other.StateManager;
 import com.melrirex.dimension.dimension.view.FloatWindowView;
 import com.melrirex.dimension.dimension.view.LPDialogFactory;
 import com.melrirex.dimension.dimension.view.PageSlidingTabStrip;
+import com.melrirex.dimension.dimension.window.FloatWindowLiveService;
 import com.melrirex.dimension.dimension.window.RealTimeLivePlayHelper;
 import com.melrirex.dimension.dimension.window.utils.RtEnv;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -796,6 +797,8 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                             toast("游戏进行中，不能退出哦");
                         } else {
                             sendOutGame();
+                            // The live goes on in the system float window after the room closes.
+                            FloatWindowLiveService.startService(GameRoomActivity.this, mInfo);
                             finish();
                         }
                     }

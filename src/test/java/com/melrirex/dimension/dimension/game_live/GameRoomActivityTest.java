@@ -24,6 +24,7 @@ import com.melrirex.dimension.dimension.game_live.view.GameQueueTipDialog;
 import com.melrirex.dimension.dimension.game_live.view.GameSuccessTipDialog;
 import com.melrirex.dimension.dimension.me.model.GameInfo;
 import com.melrirex.dimension.dimension.me.view.PayGameDialog;
+import com.melrirex.dimension.dimension.window.FloatWindowLiveService;
 
 import org.java_websocket.client.WebSocketClient;
 
@@ -215,6 +216,9 @@ public class GameRoomActivityTest {
             await(() -> ShadowDialog.getLatestDialog() instanceof GameFailedTipDialog
                     && "空闲中".equals(text(room, R.id.tv_game_status)));
             assertTrue(confirmExit(room));
+            // Leaving the live room keeps the live in the system float window.
+            assertEquals(FloatWindowLiveService.class.getName(),
+                    shadowOf(room).getNextStartedService().getComponent().getClassName());
         } finally {
             star.closeBlocking();
         }
