@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
@@ -77,6 +79,8 @@ public class RestJobsTest {
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         row(tasks, "Daily sign-in").performClick();
         assertEquals(R.id.me, act.getCurrentTab());
+        row(tasks, "Catch 3 dolls").performClick();
+        assertEquals(R.id.game, act.getCurrentTab());
         row(livers, "Demo").performClick();
         assertEquals("点击第1个主播", ShadowToast.getTextOfLatestToast());
         StandInServer.state().rooms.get("m003").info.add("live_info", new JsonObject());
@@ -95,6 +99,14 @@ public class RestJobsTest {
         assertEquals("去完成", text(row(common, "Daily sign-in"), R.id.tv_common_finish));
         assertEquals("（0/5）", text(row(limited, "Weekend catch"), R.id.tv_sign_in_num));
         TestSupport.await(() -> "West Lake store".equals(((TextView) hall.findViewById(R.id.tv_location)).getText().toString()));
+        ViewPager banner = (ViewPager) ((ViewGroup) hall.findViewById(R.id.task_banner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        banner.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 720, 280);
+        banner.getChildAt(0).performClick();
+        Intent web = shadowOf(hall).getNextStartedActivity();
+        assertEquals("http://localhost:8010/h5/tasks", web.getStringExtra("url"));
 
         row(common, "Daily sign-in").performClick();
         row(common, "Complete your profile").performClick();
