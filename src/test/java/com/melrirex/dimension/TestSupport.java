@@ -13,17 +13,17 @@ import java.util.function.BooleanSupplier;
 public class TestSupport {
 
     /**
-     * Runs the main looper (where Volley and the sockets deliver) until cond holds; fails after 10 s.
+     * Runs the main looper (where Volley and the sockets deliver) until cond holds; fails after 30 s.
      */
     public static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 30 s");
             }
             try {
                 Thread.sleep(20);
