@@ -54,6 +54,9 @@ public class GameRoomActivityTest {
     }
 
     private GameRoomActivity enter(String roomId, String payType) throws Exception {
+        // One room at a time, as in the app: leaving the last one closes its socket.
+        leaveRooms();
+        rooms.clear();
         GameInfo info = GameTestSupport.room(roomId);
         Intent intent = new Intent().putExtra("game_info", info).putExtra("game_type", 0)
                 .putExtra("game_pay_type", payType);

@@ -40,10 +40,11 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class RestJobsTest {
 
-    /** The demo user with no task claimed and not signed in today: sign-in open, profile done. */
+    /** The demo user with no task claimed, no game played and not signed in today: profile done. */
     private static State.User freshUser() throws Exception {
         State.User u = ShopFixture.login();
         u.list("task_claims").clear();
+        u.list("games").clear();
         u.props.remove("is_sign");
         return u;
     }
