@@ -49,7 +49,8 @@ public class AppStartTest {
         last.findViewById(R.id.btn_go).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertTrue(guide.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = c.get();
         assertEquals(R.id.game, main.getCurrentTab());
         Fragment game = main.getSupportFragmentManager().findFragmentByTag("" + R.id.game);
         RecyclerView rooms = (RecyclerView) game.getView().findViewById(R.id.view_recycler_view);
@@ -62,6 +63,10 @@ public class AppStartTest {
         main.switchFragment(R.id.game);
         assertTrue(supply.isHidden() && !game.isHidden());
         assertEquals(game, main.getSupportFragmentManager().findFragmentByTag("" + R.id.game));
+        // The live screen's way back to recharge opens the supply tab of the same main screen.
+        MainActivity.startActivityForShowSupply(guide, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        c.newIntent(shadowOf(guide).getNextStartedActivity());
+        assertTrue(game.isHidden() && !supply.isHidden());
 
         GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(),
