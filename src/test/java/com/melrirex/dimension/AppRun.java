@@ -45,7 +45,9 @@ public class AppRun {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         show("Guide", guide);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        System.out.println("[pictures] " + pager.getAdapter().getCount() + " guide pages; the last one has the button");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        print(pager.getChildAt(pager.getChildCount() - 1));
         pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_go).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
