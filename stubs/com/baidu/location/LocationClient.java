@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location client (com.baidu.location.LocationClient). Location is a
-// device here: the fix comes only from setFix (a test's or a setting's own call). A started
+// device here: the fix comes only from setFix (a test's own call). A started
 // client delivers the current fix to its listeners on start() and again whenever setFix
 // changes it; with no fix set nothing is delivered, so callers keep waiting for one.
 package com.baidu.location;
@@ -47,10 +47,6 @@ public class LocationClient {
 
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         listeners.remove(listener);
-    }
-
-    public boolean isStarted() {
-        return started.contains(this);
     }
 
     public void start() {

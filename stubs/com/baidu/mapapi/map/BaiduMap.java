@@ -51,10 +51,6 @@ public class BaiduMap {
         locationData = data;
     }
 
-    public MyLocationData getLocationData() {
-        return locationData;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         mapStatus = update.apply(mapStatus);
     }
@@ -62,10 +58,6 @@ public class BaiduMap {
     /** No animation: the status changes at once. */
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -14,6 +14,7 @@ import com.melrirex.dimension.dimension.main.fragent.GameFragment;
 import com.melrirex.dimension.dimension.main.fragent.MeFragment;
 import com.melrirex.dimension.dimension.main.fragent.RestFragment;
 import com.melrirex.dimension.dimension.main.fragent.SupplyFragment;
+import com.melrirex.dimension.dimension.window.utils.RtEnv;
 
 /**
  * The main screen: bottom tabs game, rest, supply and me. Each tab is a fragment that is added
@@ -78,6 +79,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         int tab = getIntent().getIntExtra(EXTRA_TAB, 0);
         switchFragment(tab != 0 ? tab : R.id.game);
+    }
+
+    /** The main screen is the current activity for RtEnv.toast too (the float window's notices). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RtEnv.put(RtEnv.KEY_CURR_ACT, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (RtEnv.getCurrAct() == this) {
+            RtEnv.remove(RtEnv.KEY_CURR_ACT);
+        }
     }
 
     @Override

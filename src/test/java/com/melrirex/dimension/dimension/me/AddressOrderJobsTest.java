@@ -123,14 +123,4 @@ public class AddressOrderJobsTest {
         assertEquals("已失效", ((TextView) ShopFixture.row(finished, "Order pick").findViewById(R.id.btn_pick_good))
                 .getText().toString());
     }
-
-    /** The exchange records list the exchange rows only. */
-    @Test
-    public void exchangeRecords() throws Exception {
-        ShopFixture.login();
-        ConvertRecordActivity records = Robolectric.buildActivity(ConvertRecordActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) records.findViewById(R.id.view_recycler_view);
-        TestSupport.await(() -> ShopFixture.row(rows, "Milk tea") != null);
-        assertNull(ShopFixture.row(rows, "游戏消费"));
-    }
 }

@@ -70,29 +70,32 @@ public class SupplyJobsTest {
         assertEquals(coins, u.coin);
 
         PayTask.setPaid(true);
-        Set<String> before;
-        synchronized (StandInServer.state()) {
-            before = new HashSet<>(StandInServer.state().unpaid.keySet());
-        }
-        tab.findViewById(R.id.btn_recharge).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_aliy_pay).performClick();
-        // The payment provider's notice for the new recharge.
-        String number = null;
-        for (int i = 0; number == null; i++) {
-            assertTrue("no recharge reached the server", i < 500);
-            Thread.sleep(20);
+        try {
+            Set<String> before;
             synchronized (StandInServer.state()) {
-                for (String n : StandInServer.state().unpaid.keySet()) {
-                    number = before.contains(n) ? number : n;
+                before = new HashSet<>(StandInServer.state().unpaid.keySet());
+            }
+            tab.findViewById(R.id.btn_recharge).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.view_aliy_pay).performClick();
+            // The payment provider's notice for the new recharge.
+            String number = null;
+            for (int i = 0; number == null; i++) {
+                assertTrue("no recharge reached the server", i < 500);
+                Thread.sleep(20);
+                synchronized (StandInServer.state()) {
+                    for (String n : StandInServer.state().unpaid.keySet()) {
+                        number = before.contains(n) ? number : n;
+                    }
                 }
             }
+            StandInServer.state().markPaid(number);
+            TextView coin = (TextView) tab.findViewById(R.id.tv_user_coin);
+            TestSupport.await(() -> coin.getText().toString().equals("" + (coins + 50)));
+            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            PayTask.setPaid(false);
         }
-        StandInServer.state().markPaid(number);
-        TextView coin = (TextView) tab.findViewById(R.id.tv_user_coin);
-        TestSupport.await(() -> coin.getText().toString().equals("" + (coins + 50)));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        PayTask.setPaid(false);
     }
 
     private static RecyclerView shown(IncomeAndExpensesActivity act) {

@@ -17,10 +17,6 @@ public class ConvertRecordInfo implements MultiItemEntity {
     private String goods_name;
     private String goods_img;
 
-    public int getItem_type() {
-        return item_type;
-    }
-
     public String getTitle() {
         return title;
     }
