@@ -47,7 +47,6 @@ public class SettingActivity extends BaseActivity {
     TextView tvCache;
 
     UserInfoBean userInfo;
-    private boolean reverting;
 
     private RequestMap requestMap = RequestMap.newInstance();
 
@@ -81,10 +80,7 @@ public class SettingActivity extends BaseActivity {
         mBtnOpenPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // A failed edit turns the switch back; that turn is not sent again.
-                if (!reverting) {
-                    reqEditUserInfo(isChecked);
-                }
+                reqEditUserInfo(isChecked);
             }
         });
 
@@ -211,9 +207,7 @@ public class SettingActivity extends BaseActivity {
             public void onFailed(RequestError error) {
                 super.onFailed(error);
                 toast(error.getErrorReason());
-                reverting = true;
                 mBtnOpenPush.setChecked(!isOpen);
-                reverting = false;
             }
 
             @Override
