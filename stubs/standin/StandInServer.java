@@ -101,6 +101,8 @@ public class StandInServer {
             }
         });
         http.createContext("/upload", new AccountExtraApi.Upload(s));
+        http.createContext("/img/", new Pages());
+        http.createContext("/h5/", new Pages());
         http.start();
         final GameSockets ws = new GameSockets(s);
         ws.start();
