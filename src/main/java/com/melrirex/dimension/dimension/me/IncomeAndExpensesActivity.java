@@ -1,8 +1,6 @@
 package com.melrirex.dimension.dimension.me;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +9,7 @@ import android.view.View;
 
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.dimension.base.activity.BaseActivity;
+import com.melrirex.dimension.dimension.base.util.ActivityUtil;
 import com.melrirex.dimension.dimension.me.fragment.IncomeAndExpensesFragment;
 
 /**
@@ -26,12 +25,9 @@ public class IncomeAndExpensesActivity extends BaseActivity {
     private int mTab;
 
     public static void startActivity(Context context, int tab) {
-        Intent intent = new Intent(context, IncomeAndExpensesActivity.class);
-        intent.putExtra(EXTRA_TAB, tab);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Bundle bundle = new Bundle();
+        bundle.putInt(EXTRA_TAB, tab);
+        ActivityUtil.gotoActivity(context, IncomeAndExpensesActivity.class, bundle);
     }
 
     @Override

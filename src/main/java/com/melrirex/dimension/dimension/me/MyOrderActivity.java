@@ -1,8 +1,6 @@
 package com.melrirex.dimension.dimension.me;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.dimension.base.activity.BaseActivity;
+import com.melrirex.dimension.dimension.base.util.ActivityUtil;
 import com.melrirex.dimension.dimension.me.fragment.OrderListFragment;
 import com.melrirex.dimension.dimension.me.view.TabOrderView;
 
@@ -30,12 +29,9 @@ public class MyOrderActivity extends BaseActivity implements TabOrderView.OnTabC
     private Fragment mCurrent;
 
     public static void startActivity(Context context, int tab) {
-        Intent intent = new Intent(context, MyOrderActivity.class);
-        intent.putExtra(EXTRA_TAB, tab);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Bundle bundle = new Bundle();
+        bundle.putInt(EXTRA_TAB, tab);
+        ActivityUtil.gotoActivity(context, MyOrderActivity.class, bundle);
     }
 
     @Override
