@@ -1,9 +1,12 @@
 // Stand-in backend (see StandInServer): account and user card endpoints -- SMS codes,
-// registration, login, passwords, secret questions, phone binding, the user card.
+// registration, login, passwords, secret questions, phone binding, the user card, daily sign-in
+// and redeem codes.
 package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
 
 import static standin.State.str;
 
@@ -23,7 +26,11 @@ class AccountApi implements StandInServer.Api {
             case "/check_old_password":
                 return checkOldPassword(b, st);
             case "/user_cardinfo":
-                return st.user(b).card();
+                return newDay(st.user(b)).card();
+            case "/sign":
+                return sign(newDay(st.user(b)));
+            case "/convert_code":
+                return convertCode(b, st.user(b), st);
             case "/edit_user_info":
                 st.user(b).isPush = str(b, "is_push");
                 return new JsonObject();
@@ -170,6 +177,43 @@ class AccountApi implements StandInServer.Api {
         u.securityKey = null;
         u.secretStep = 0;
         u.token = st.newToken();
+        return new JsonObject();
+    }
+
+    /** On a day the user has not signed yet, is_sign falls back to "". */
+    private static State.User newDay(State.User u) {
+        if (!LocalDate.now().toString().equals(u.signedOn)) {
+            u.props.addProperty("is_sign", "");
+        }
+        return u;
+    }
+
+    /** Signs today; sign_day counts consecutive days (a missed day starts again at 1). */
+    private Object sign(State.User u) {
+        if ("Yes".equals(str(u.props, "is_sign"))) {
+            throw new StandInServer.Refusal("You have signed in today");
+        }
+        boolean next = LocalDate.now().minusDays(1).toString().equals(u.signedOn);
+        u.props.addProperty("sign_day", "" + (next ? Integer.parseInt(str(u.props, "sign_day")) + 1 : 1));
+        u.props.addProperty("is_sign", "Yes");
+        u.signedOn = LocalDate.now().toString();
+        return new JsonObject();
+    }
+
+    /** A seed code adds its coins, once for each user. */
+    private Object convertCode(JsonObject b, State.User u, State st) {
+        String code = str(b, "code");
+        JsonObject codes = st.seed.getAsJsonObject("convert_codes");
+        if (!codes.has(code)) {
+            throw new StandInServer.Refusal("Unknown redeem code");
+        }
+        JsonObject used = new JsonObject();
+        used.addProperty("code", code);
+        if (u.list("used_codes").contains(used)) {
+            throw new StandInServer.Refusal("This redeem code has been used");
+        }
+        u.list("used_codes").add(used);
+        u.coin += codes.get(code).getAsInt();
         return new JsonObject();
     }
 }

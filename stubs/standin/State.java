@@ -40,6 +40,8 @@ public class State {
         /** Question 1, answer 1, question 2, answer 2; null when not set. */
         public String[] secret;
         int secretStep;
+        /** The day (yyyy-MM-dd) of the last sign-in. */
+        String signedOn = "";
         String securityKey;
         /** Other card keys (CARD) by name, e.g. "is_sign", "defaultAddress". */
         public final JsonObject props = new JsonObject();

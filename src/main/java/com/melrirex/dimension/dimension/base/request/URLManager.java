@@ -30,6 +30,7 @@ public class URLManager {
     public static final String Method_Check_Old_Password = "/check_old_password";
     public static final String Method_Check_Secret_Question = "/check_secret_question";
     public static final String Method_Complete_Order = "/complete_order";
+    public static final String Method_Convert_Code = "/convert_code";
     public static final String Method_Convert_List = "/convert_list";
     public static final String Method_Convert_Score = "/convert_score";
     public static final String Method_Delete_Address_list = "/delete_address_list";
@@ -58,6 +59,7 @@ public class URLManager {
     public static final String Method_Register = "/register";
     public static final String Method_RoomInfoFromCode = "/roominfofromcode";
     public static final String Method_Shop_List = "/shop_list";
+    public static final String Method_Sign = "/sign";
     public static final String Method_User_CardInfo = "/user_cardinfo";
     public static final String Method_Winning_Record_list = "/winning_record_list";
     public static final String Method_order_list = "/order_list";

@@ -9,10 +9,15 @@ import com.melrirex.dimension.MainActivity;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.dimension.base.fragment.FragmentBase;
 import com.melrirex.dimension.dimension.base.image.LPNetworkRoundedImageView;
+import com.melrirex.dimension.dimension.base.request.HttpRequestCallback;
+import com.melrirex.dimension.dimension.base.request.URLManager;
 import com.melrirex.dimension.dimension.base.util.ActivityUtil;
 import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
 import com.melrirex.dimension.dimension.live.model.UserInfoBean;
 import com.melrirex.dimension.dimension.main.GetUserInfoService;
+import com.melrirex.dimension.dimension.main.LPApplicationLike;
+import com.melrirex.dimension.dimension.main.model.SignInfo;
+import com.melrirex.dimension.dimension.main.model.UserCardInfo;
 import com.melrirex.dimension.dimension.me.AddressManagerActivity;
 import com.melrirex.dimension.dimension.me.ConvertRecordActivity;
 import com.melrirex.dimension.dimension.me.IncomeAndExpensesActivity;
@@ -20,8 +25,17 @@ import com.melrirex.dimension.dimension.me.MessageActivity;
 import com.melrirex.dimension.dimension.me.MyBackpackActivity;
 import com.melrirex.dimension.dimension.me.MyOrderActivity;
 import com.melrirex.dimension.dimension.me.SettingActivity;
+import com.melrirex.dimension.dimension.me.view.ConvertCodeDialog;
+import com.melrirex.dimension.dimension.me.view.SignDialog;
 import com.melrirex.dimension.dimension.other.LoginActivity;
+import com.evsaza.httpvolly.HttpService;
 import com.evsaza.httpvolly.RequestError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The "me" tab: the signed-in user's card (name, coins, score, avatar) and the entries to the
@@ -46,7 +60,8 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
         mTvCoin = (TextView) findViewById(R.id.tv_me_coin);
         mTvScore = (TextView) findViewById(R.id.tv_me_score);
         int[] entries = {R.id.tv_me_login, R.id.view_me_backpack, R.id.view_me_order, R.id.view_me_address,
-                R.id.view_me_income, R.id.view_me_convert_record, R.id.view_me_message, R.id.view_me_setting};
+                R.id.view_me_income, R.id.view_me_convert_record, R.id.view_me_message, R.id.view_me_setting,
+                R.id.view_me_sign, R.id.view_me_convert_code};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -60,14 +75,14 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        refresh();
+        refresh(false);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            refresh();
+            refresh(false);
         }
     }
 
@@ -76,8 +91,11 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
         return user != null && !TextUtils.isEmpty(user.getId());
     }
 
-    /** Shows the stored user, then reloads the card from the server when signed in. */
-    private void refresh() {
+    /**
+     * Shows the stored user, then reloads the card from the server when signed in; showSign: then
+     * shows the sign dialog from the card.
+     */
+    private void refresh(final boolean showSign) {
         showUser();
         if (!signedIn()) {
             return;
@@ -91,6 +109,9 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
                 @Override
                 public void onSuccess() {
                     showUser();
+                    if (showSign) {
+                        showSign(LPApplicationLike.getInstance().getCardInfo());
+                    }
                 }
 
                 @Override
@@ -159,6 +180,65 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
             case R.id.view_me_setting:
                 ActivityUtil.gotoActivity(activity, SettingActivity.class);
                 break;
+            case R.id.view_me_sign:
+                UserCardInfo card = LPApplicationLike.getInstance().getCardInfo();
+                if (card != null && card.isSign()) {
+                    showSign(card);
+                } else {
+                    send(URLManager.Method_Sign, null);
+                }
+                break;
+            case R.id.view_me_convert_code:
+                ConvertCodeDialog dialog = new ConvertCodeDialog(activity);
+                dialog.setOnConvertClickListener(new ConvertCodeDialog.OnConvertClickListener() {
+                    @Override
+                    public void onConvertClick(String text) {
+                        send(URLManager.Method_Convert_Code, text);
+                    }
+                });
+                dialog.show();
+                break;
+        }
+    }
+
+    /** The sign dialog: the card's sign_day, and that many of the week's seven days signed. */
+    private void showSign(UserCardInfo card) {
+        int days = Integer.parseInt(card.getSign_day());
+        List<SignInfo> week = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            week.add(new SignInfo(i < days));
+        }
+        SignDialog dialog = new SignDialog(getActivity());
+        dialog.setContent(card.getSign_day(), week);
+        dialog.show();
+    }
+
+    /**
+     * Signs today (code null) or redeems the code; on success reloads the card, then shows the sign
+     * dialog or toasts. A refusal toasts the server's reason.
+     */
+    private void send(String method, final String code) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("uid", LPApplicationLike.getUserId_2());
+            params.put("token", LPApplicationLike.getUserToken());
+            params.put("code", code);
+            HttpService.doPost(URLManager.getRequestURL(method), params, new HttpRequestCallback(getActivity()) {
+                @Override
+                public void onFinished(JSONObject result) {
+                    if (code != null) {
+                        toast("兑换成功");
+                    }
+                    refresh(code == null);
+                }
+
+                @Override
+                public void onFailed(RequestError error) {
+                    toast(error.getErrorReason());
+                }
+            }, true, false, true);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
