@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
 import org.java_websocket.WebSocket;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -220,7 +222,7 @@ public class Room {
             player.list("backpack").add(0, item);
             JsonObject win = new JsonObject();
             win.addProperty("game_id", gameToken);
-            win.addProperty("update_at", now);
+            win.addProperty("update_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             win.addProperty("doll_type", "1");
             win.addProperty("live_id", "");
             win.addProperty("user_nickname", player.nickname);

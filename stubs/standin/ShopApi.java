@@ -32,7 +32,6 @@ class ShopApi implements StandInServer.Api {
         seedOnce(st);
         switch (path) {
             case "/recharge_list":
-                st.user(b);
                 return st.seed("recharges");
             case "/go_recharge":
                 return goRecharge(b, st.user(b), st);

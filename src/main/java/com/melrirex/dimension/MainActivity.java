@@ -152,4 +152,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         }
     }
+
+    /** The tabs ask for permissions through this activity (GameFragment's camera): the shown tab gets the answer. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+        if (f != null) {
+            f.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 }

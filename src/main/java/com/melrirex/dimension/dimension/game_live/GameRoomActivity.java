@@ -984,6 +984,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     }
                 });
                 if (!successTipDialog.isShowing()) {
+                    successTipDialog.setDollInfo(mInfo.getDoll_img());
                     successTipDialog.show();
                 }
             }

@@ -28,6 +28,7 @@ import com.melrirex.dimension.dimension.window.FloatWindowLiveService;
 
 import org.java_websocket.client.WebSocketClient;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +97,11 @@ public class GameRoomActivityTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof GameSuccessTipDialog);
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won.isShowing());
+        // The dialog loads the room's doll picture.
+        Object picture = won.findViewById(R.id.img_doll_success).getTag();
+        Field model = picture.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals("http://localhost:8010/img/bear.png", model.get(picture));
         await(() -> ((TextView) won.findViewById(R.id.tv_again_game)).getText().toString().startsWith("再抓一次（"));
         // The card is fetched again: the coins shown are the server's.
         await(() -> text(room, R.id.tv_user_amount).equals("" + StandInServer.state().byPhone(PHONE).coin));
@@ -145,6 +151,8 @@ public class GameRoomActivityTest {
             assertEquals("前面还有1人", text(room, R.id.tv_queue_num));
             room.findViewById(R.id.btn_queue_cancel).performClick();
             assertTrue(shown(room, R.id.btn_queue_length));
+            // The cancel goes by socket, the next line-up by HTTP: line up again once the server has it.
+            await(() -> StandInServer.state().rooms.get("m002").queue.isEmpty());
             room.findViewById(R.id.btn_queue_length).performClick();
             await(() -> shown(room, R.id.btn_queue_cancel));
         } finally {

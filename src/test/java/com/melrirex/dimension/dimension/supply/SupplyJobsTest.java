@@ -43,11 +43,16 @@ public class SupplyJobsTest {
         return main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.supply)).getView();
     }
 
-    /** Logged out, the recharge button only offers the login screen. */
+    /** Logged out, the tab lists the recharge options and the recharge button only offers the login screen. */
     @Test
-    public void loginGate() {
+    public void loginGate() throws Exception {
+        StandInServer.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        supplyTab(main).findViewById(R.id.btn_recharge).performClick();
+        View tab = supplyTab(main);
+        RecyclerView options = (RecyclerView) tab.findViewById(R.id.rv_supply_money);
+        TestSupport.await(() -> ShopFixture.row(options, "50元") != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        tab.findViewById(R.id.btn_recharge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_lp_dialog_right).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
