@@ -26,9 +26,9 @@ class AccountApi implements StandInServer.Api {
             case "/check_old_password":
                 return checkOldPassword(b, st);
             case "/user_cardinfo":
-                return newDay(st.user(b)).card();
+                return st.user(b).card();
             case "/sign":
-                return sign(newDay(st.user(b)));
+                return sign(st.user(b));
             case "/convert_code":
                 return convertCode(b, st.user(b), st);
             case "/edit_user_info":
@@ -180,22 +180,13 @@ class AccountApi implements StandInServer.Api {
         return new JsonObject();
     }
 
-    /** On a day the user has not signed yet, is_sign falls back to "". */
-    private static State.User newDay(State.User u) {
-        if (!LocalDate.now().toString().equals(u.signedOn)) {
-            u.props.addProperty("is_sign", "");
-        }
-        return u;
-    }
-
     /** Signs today; sign_day counts consecutive days (a missed day starts again at 1). */
     private Object sign(State.User u) {
-        if ("Yes".equals(str(u.props, "is_sign"))) {
+        if (u.signedToday()) {
             throw new StandInServer.Refusal("You have signed in today");
         }
         boolean next = LocalDate.now().minusDays(1).toString().equals(u.signedOn);
         u.props.addProperty("sign_day", "" + (next ? Integer.parseInt(str(u.props, "sign_day")) + 1 : 1));
-        u.props.addProperty("is_sign", "Yes");
         u.signedOn = LocalDate.now().toString();
         return new JsonObject();
     }

@@ -75,7 +75,7 @@ class RestApi implements StandInServer.Api {
                 .getAsJsonObject().get("action_name").getAsString();
         switch (action) {
             case "sign":
-                return "Yes".equals(str(u.props, "is_sign")) ? 1 : 0;
+                return u.signedToday() ? 1 : 0;
             case "catch_doll":
                 return u.list("games").size();
             case "update_user_info":

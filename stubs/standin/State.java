@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,16 +41,20 @@ public class State {
         /** Question 1, answer 1, question 2, answer 2; null when not set. */
         public String[] secret;
         int secretStep;
-        /** The day (yyyy-MM-dd) of the last sign-in. */
-        String signedOn = "";
+        /** The day (yyyy-MM-dd) of the last sign-in; the card's is_sign is "Yes" on that day only. */
+        public String signedOn = "";
         String securityKey;
-        /** Other card keys (CARD) by name, e.g. "is_sign", "defaultAddress". */
+        /** Other card keys (CARD) by name, e.g. "sign_day", "defaultAddress". */
         public final JsonObject props = new JsonObject();
         /** Per-user lists by name, e.g. "addresses", "backpack", "orders", "messages", "games". */
         public final Map<String, List<JsonObject>> lists = new HashMap<>();
 
         User(int id) {
             this.id = id;
+        }
+
+        public boolean signedToday() {
+            return LocalDate.now().toString().equals(signedOn);
         }
 
         public List<JsonObject> list(String name) {
@@ -69,6 +74,7 @@ public class State {
             for (Map.Entry<String, JsonElement> e : props.entrySet()) {
                 c.add(e.getKey(), e.getValue());
             }
+            c.addProperty("is_sign", signedToday() ? "Yes" : "");
             c.addProperty("id", "" + id);
             c.addProperty("user_name", phone);
             c.addProperty("user_token", token);

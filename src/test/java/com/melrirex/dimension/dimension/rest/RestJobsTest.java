@@ -45,7 +45,7 @@ public class RestJobsTest {
         State.User u = ShopFixture.login();
         u.list("task_claims").clear();
         u.list("games").clear();
-        u.props.remove("is_sign");
+        u.signedOn = "";
         return u;
     }
 

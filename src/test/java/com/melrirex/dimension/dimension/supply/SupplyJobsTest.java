@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -133,7 +134,7 @@ public class SupplyJobsTest {
     @Test
     public void claimTaskGift() throws Exception {
         State.User u = ShopFixture.login();
-        u.props.addProperty("is_sign", "Yes");
+        u.signedOn = LocalDate.now().toString();
         u.list("task_claims").clear();
         int score = u.score;
         ReceiveGiftActivity act = Robolectric.buildActivity(ReceiveGiftActivity.class).setup().get();
