@@ -146,18 +146,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // After a login the shown tab reloads as it does when it is shown again.
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-            Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+            Fragment f = shownTab();
             if (f != null) {
                 f.onHiddenChanged(false);
             }
         }
     }
 
+    private Fragment shownTab() {
+        return getSupportFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+    }
+
     /** The tabs ask for permissions through this activity (GameFragment's camera): the shown tab gets the answer. */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(currentTab));
+        Fragment f = shownTab();
         if (f != null) {
             f.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
