@@ -34,7 +34,7 @@ public class Room {
     public final List<State.User> queue = new ArrayList<>();
     /** Catches won here, newest first (WinningRecordInfo rows). */
     public final List<JsonObject> wins = new ArrayList<>();
-    final Set<WebSocket> viewers = new LinkedHashSet<>();
+    public final Set<WebSocket> viewers = new LinkedHashSet<>();
     State.User player;
     String gameToken;
     long startTime;

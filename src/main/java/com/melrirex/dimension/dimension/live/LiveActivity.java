@@ -471,8 +471,8 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
                 }
 
             } else if (msg.what == 1) {
-                // 断线重连，最多重试到计数超过10
-                if (mConnectCount <= 10) {
+                // 断线重连，最多重试到计数超过10；界面销毁后不再重连
+                if (mConnectCount <= 10 && !isDestroyed()) {
                     initSocket(mLiverInfo.getServer_url(), mLiverInfo.getMac());
                 }
             }

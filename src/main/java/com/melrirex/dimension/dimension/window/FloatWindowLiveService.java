@@ -123,7 +123,7 @@ public class FloatWindowLiveService extends Service {
             liveInfo = (GameInfo) intent.getSerializableExtra(KEY_LIVE_INFO);
             mVideoUrl = intent.getStringExtra(KEY_VIDEO_URL);
             // Type 1 comes only from the video-url starter. A live-info start, or a url start with
-            // an empty url, leaves type 0 and plays live.
+            // an empty url, leaves type 0 and joins the live info's room.
             type = intent.getIntExtra(KEY_TYPE, 0);
             // The previous window is removed first, so a repeated start replaces the float view
             // instead of stacking a second one.
@@ -291,7 +291,7 @@ public class FloatWindowLiveService extends Service {
             final OwnCardView cardView = new OwnCardView(this);
             cardView.setBackground(getResources().getDrawable(R.drawable.transparent));
             realTimeLivePlayHelper = new RealTimeLivePlayHelper(this);
-            realTimeLivePlayHelper.playLive(cardView);
+            realTimeLivePlayHelper.playGame(cardView, liveInfo.getLiveInfo());
             // When the room is quit, the service stops itself, and onDestroy then removes the
             // window and releases the helpers.
             realTimeLivePlayHelper.setLiveStatusCallBack(new RealTimeLivePlayHelper.LiveStatusCallBack() {

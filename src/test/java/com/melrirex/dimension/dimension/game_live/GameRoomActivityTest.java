@@ -22,6 +22,9 @@ import com.melrirex.dimension.dimension.base.cathe.SharePreferenceUtil;
 import com.melrirex.dimension.dimension.game_live.view.GameFailedTipDialog;
 import com.melrirex.dimension.dimension.game_live.view.GameQueueTipDialog;
 import com.melrirex.dimension.dimension.game_live.view.GameSuccessTipDialog;
+import com.melrirex.dimension.dimension.live.LiveHelper;
+import com.melrirex.dimension.dimension.live.model.CurLiveInfo;
+import com.melrirex.dimension.dimension.live.model.MySelfInfo;
 import com.melrirex.dimension.dimension.me.model.GameInfo;
 import com.melrirex.dimension.dimension.me.view.PayGameDialog;
 import com.melrirex.dimension.dimension.window.FloatWindowLiveService;
@@ -227,9 +230,13 @@ public class GameRoomActivityTest {
             await(() -> ShadowDialog.getLatestDialog() instanceof GameFailedTipDialog
                     && "空闲中".equals(text(room, R.id.tv_game_status)));
             assertTrue(confirmExit(room));
-            // Leaving the live room keeps the live in the system float window.
-            assertEquals(FloatWindowLiveService.class.getName(),
-                    shadowOf(room).getNextStartedService().getComponent().getClassName());
+            // Leaving the live room keeps the live in the system float window, which joins the streamer's room.
+            Intent floating = shadowOf(room).getNextStartedService();
+            assertEquals(FloatWindowLiveService.class.getName(), floating.getComponent().getClassName());
+            CurLiveInfo.setRoomNum(0);
+            Robolectric.buildService(FloatWindowLiveService.class, floating).create().startCommand(0, 1);
+            assertEquals(LiveHelper.ID_STATUS_MEMBER, MySelfInfo.getInstance().getIdStatus());
+            assertEquals(5, CurLiveInfo.getRoomNum());
         } finally {
             star.closeBlocking();
         }

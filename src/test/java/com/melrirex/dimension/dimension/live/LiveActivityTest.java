@@ -1,9 +1,12 @@
 package com.melrirex.dimension.dimension.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +48,9 @@ public class LiveActivityTest {
         UserInfoUtil.updateUserInfo(JsonUitl.stringToObject(login.toString(), UserInfoBean.class));
         Room room = StandInServer.state().rooms.get("m003");
 
-        LiveActivity act = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        int viewers = room.viewers.size();
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity act = screen.get();
         TestSupport.await(() -> StateManager.getInstance().isConnectSocket);
         act.ivLiveBegin.performClick();
         TestSupport.await(() -> liver(room).equals("" + u.id));
@@ -58,5 +64,11 @@ public class LiveActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getWindow().findViewById(R.id.tv_double_sure).performClick();
         TestSupport.await(() -> act.isFinishing() && liver(room).isEmpty());
+        // Once the screen is destroyed, its closed socket opens no new one into the room.
+        screen.destroy();
+        TestSupport.await(() -> !StateManager.getInstance().isConnectSocket && room.viewers.size() == viewers);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LiveActivity.mSocketClient);
+        assertEquals(viewers, room.viewers.size());
     }
 }

@@ -27,6 +27,10 @@ import com.melrirex.dimension.dimension.rest.task.TaskHallActivity;
 import com.melrirex.dimension.dimension.rest.task.map.StoreAddressActivity;
 import com.melrirex.dimension.dimension.supply.receive.ReceiveGiftActivity;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,10 +74,15 @@ public class RestJobsTest {
         View tab = act.getSupportFragmentManager().findFragmentByTag("" + R.id.rest).getView();
         RecyclerView tasks = (RecyclerView) tab.findViewById(R.id.rv_task_wall);
         RecyclerView livers = (RecyclerView) tab.findViewById(R.id.rv_live_wall);
-        TestSupport.await(() -> row(tasks, "Daily sign-in") != null && row(livers, "Demo") != null);
+        View poster = tab.findViewById(R.id.iv_liver_forecast);
+        TestSupport.await(() -> row(tasks, "Daily sign-in") != null && row(livers, "Demo") != null && poster.getTag() != null);
         assertEquals("+5", text(row(tasks, "Daily sign-in"), R.id.tv_task_score));
         assertEquals("3", text(row(livers, "Demo"), R.id.tv_viewer_number));
         assertTrue(((CountdownView) tab.findViewById(R.id.cv_live_lock)).getRemainTime() > 0);
+        // The forecast poster's address, as the tab loads it, is served.
+        Field model = poster.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(200, ((HttpURLConnection) new URL((String) model.get(poster.getTag())).openConnection()).getResponseCode());
 
         row(tasks, "Complete your profile").performClick();
         assertEquals(ReceiveGiftActivity.class.getName(),
@@ -110,11 +119,19 @@ public class RestJobsTest {
         assertEquals("http://localhost:8010/h5/tasks", web.getStringExtra("url"));
 
         row(common, "Daily sign-in").performClick();
+        for (int i = 0; i < 5; i++) {
+            u.list("games").add(new JsonObject());
+        }
         row(common, "Complete your profile").performClick();
         TestSupport.await(() -> row(common, "Complete your profile") == null);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(score + 15, u.score);
         assertNotNull(row(common, "Daily sign-in"));
+        // The reload shows the time-limited task finished; its claim pays too.
+        assertEquals("去领取", text(row(limited, "Weekend catch"), R.id.tv_time_limit_finish));
+        row(limited, "Weekend catch").performClick();
+        TestSupport.await(() -> row(limited, "Weekend catch") == null);
+        assertEquals(score + 45, u.score);
 
         // The store list opens the map; a store marker shows its panel, a map tap hides it.
         hall.findViewById(R.id.ll_location).performClick();

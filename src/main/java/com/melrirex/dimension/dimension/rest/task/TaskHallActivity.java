@@ -212,6 +212,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
         TimeLimitTaskAdapter timeLimitTaskAdapter = new TimeLimitTaskAdapter(R.layout.item_time_limit_task, timeLimitTaskList);
         rvTimeLimitTask.setAdapter(timeLimitTaskAdapter);
         timeLimitTaskAdapter.notifyDataSetChanged();
+        timeLimitTaskAdapter.setOnItemClickListener(this);
     }
 
     /**
