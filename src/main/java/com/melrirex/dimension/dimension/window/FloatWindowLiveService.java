@@ -122,8 +122,8 @@ public class FloatWindowLiveService extends Service {
             dp5 = 5;
             liveInfo = (GameInfo) intent.getSerializableExtra(KEY_LIVE_INFO);
             mVideoUrl = intent.getStringExtra(KEY_VIDEO_URL);
-            // Type 1 comes only from the video-url starter. A live-info start, or a url start with
-            // an empty url, leaves type 0 and joins the live info's room.
+            // Type 1 comes only from the video-url starter. A live-info start leaves type 0 and joins
+            // that room's live; a url start with an empty url leaves type 0 too, with no live info.
             type = intent.getIntExtra(KEY_TYPE, 0);
             // The previous window is removed first, so a repeated start replaces the float view
             // instead of stacking a second one.
