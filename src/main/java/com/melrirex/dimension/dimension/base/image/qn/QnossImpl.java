@@ -17,7 +17,7 @@ import com.evsaza.httpvolly.RequestError;
 
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class QnossImpl {
     // 上传任务记录
     private Hashtable<String,StorageTask> taskRecord;
     // 上传队列
-    private ArrayBlockingQueue<StorageTask> workQueue;
+    private LinkedBlockingQueue<StorageTask> workQueue;
     // 当前请求错误
     private RequestError lastErr;
 
@@ -49,7 +49,7 @@ public class QnossImpl {
         ServiceAddress host = new ServiceAddress(LPApplicationLike.getContext().getString(R.string.upload_url));
         uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).dns(null).build());
         taskRecord = new Hashtable<String, StorageTask>(5);
-        workQueue = new ArrayBlockingQueue<StorageTask>(5);
+        workQueue = new LinkedBlockingQueue<StorageTask>();
     }
 
     public void addTask(StorageTask task) {
@@ -58,8 +58,7 @@ public class QnossImpl {
             // A second task with the same id replaces the first here, so cancelTask then reaches
             // only the newer one.
             taskRecord.put(task.getId(), task);
-            // The queue holds five tasks; add throws IllegalStateException when five are already
-            // waiting.
+            // The queue has no bound, so tasks added faster than the worker polls them all wait.
             workQueue.add(task);
         }
         // 运行任务
