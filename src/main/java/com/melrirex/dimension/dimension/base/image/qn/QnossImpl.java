@@ -92,16 +92,18 @@ public class QnossImpl {
 
     private final Runnable worker = new Runnable() {
 
-        // Polls at most one task under the queue lock. The record entry is removed whether or not
-        // the task was uploaded, so later cancelTask calls for its id do nothing.
+        // Polls at most one task under the queue lock. A cancelled task leaves the record here, an
+        // uploaded one when its upload completes, so cancelTask still reaches a running upload.
+        // Only this task's own entry is removed, not a newer task's under the same id.
         private void doWork() {
             synchronized (workQueue) {
                 StorageTask task;
                 if ((task = workQueue.poll()) != null) {
                     if (!task.isCancelled()) {
                         uploadFile(task);
+                    } else if (taskRecord.get(task.getId()) == task) {
+                        taskRecord.remove(task.getId());
                     }
-                    taskRecord.remove(task.getId());
                 }
             }
         }
@@ -129,6 +131,11 @@ public class QnossImpl {
                     , new UpCompletionHandler() {
                         @Override
                         public void complete(final String key, final ResponseInfo responseInfo, final JSONObject jsonObject) {
+                            synchronized (workQueue) {
+                                if (taskRecord.get(task.getId()) == task) {
+                                    taskRecord.remove(task.getId());
+                                }
+                            }
                             if (isResponseTokenErr(responseInfo)) {
                             }
 
