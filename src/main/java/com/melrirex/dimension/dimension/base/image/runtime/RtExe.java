@@ -22,7 +22,8 @@ public class RtExe {
 
     private RtExe() {
         // deamonHandler is set only after this thread has run Looper.prepare, so it can still be
-        // null right after construction; exeDelayImpl covers that gap.
+        // null right after construction; exeDelayImpl caches delayed tasks in that gap, and the
+        // thread posts them once it has set the handler.
         deamonThread.start();
         executorService = Executors.newFixedThreadPool(3);
         uiHandler = new Handler(Looper.getMainLooper());
@@ -33,11 +34,17 @@ public class RtExe {
         @Override
         public void run() {
             Looper.prepare();
-            deamonHandler = new Handler(Looper.myLooper());
+            synchronized (cachedTask4DeamonThread) {
+                deamonHandler = new Handler(Looper.myLooper());
+                for (Object tmp : cachedTask4DeamonThread) {
+                    deamonHandler.postDelayed((Runnable) ((Pair) tmp).second, (long) ((Pair) tmp).first);
+                }
+                cachedTask4DeamonThread.clear();
+            }
             Looper.loop();
         }
     });
-    private Handler deamonHandler;
+    private volatile Handler deamonHandler;
     private ExecutorService executorService;
     private Handler uiHandler;
 
@@ -83,10 +90,14 @@ public class RtExe {
         if (this.deamonHandler == null) {
             // 更新缓存数据
             synchronized (cachedTask4DeamonThread) {
-                // Until the looper thread is ready, delayed tasks are only stored. Nothing runs
-                // them until a later delayed call finds the handler set.
-                Pair pair = new Pair(taskDelay,runnable);
-                cachedTask4DeamonThread.add(pair);
+                // Until the looper thread is ready, delayed tasks are only stored; it posts them
+                // when it sets the handler, under this lock, so a handler set meanwhile is used.
+                if (this.deamonHandler == null) {
+                    Pair pair = new Pair(taskDelay,runnable);
+                    cachedTask4DeamonThread.add(pair);
+                } else {
+                    deamonHandler.postDelayed(runnable,taskDelay);
+                }
             }
 
         } else {
