@@ -33,8 +33,8 @@ public class OkHttpCallBack implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         // Failures whose message contains "closed" are not reported, so a closed or cancelled call
-        // stays silent.
-        if (!e.getMessage().contains("closed"))
+        // stays silent. A failure without a message is reported.
+        if (e.getMessage() == null || !e.getMessage().contains("closed"))
             mDeliveryHandler.post(new Runnable() {
                 @Override
                 public void run() {

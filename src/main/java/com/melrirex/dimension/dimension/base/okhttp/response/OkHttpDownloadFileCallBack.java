@@ -35,7 +35,7 @@ public class OkHttpDownloadFileCallBack implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        if (!e.getMessage().contains("closed"))
+        if (e.getMessage() == null || !e.getMessage().contains("closed"))
             mDelivery.post(new Runnable() {
                 @Override
                 public void run() {
@@ -113,7 +113,7 @@ public class OkHttpDownloadFileCallBack implements Callback {
                 // The partly written file is left on disk. Only the reference is dropped, which
                 // makes the result a failure.
                 file = null;
-                if(e.getMessage().contains("closed")){
+                if(e.getMessage() != null && e.getMessage().contains("closed")){
                     isClosedByUser = true;
                 }
             } finally {
