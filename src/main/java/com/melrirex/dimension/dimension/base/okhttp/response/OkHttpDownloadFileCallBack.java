@@ -51,13 +51,17 @@ public class OkHttpDownloadFileCallBack implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
 
         // The whole file is written on the OkHttp thread before anything is posted. Only progress
-        // and the result go to the main thread.
-        File file = handleFileResponse(response);
+        // and the result go to the main thread. An error status such as 404 or 500 is a failure:
+        // its body is closed, not saved as the file.
+        File file = response.isSuccessful() ? handleFileResponse(response) : null;
+        if (!response.isSuccessful()) {
+            response.close();
+        }
         if(!isClosedByUser)
         mDelivery.post(new Runnable() {
             @Override
             public void run() {
-                // A null file means the response was null or the copy failed.
+                // A null file means the response was null, had an error status, or the copy failed.
                 if (file != null) {
 
                     if (mListener != null) {
@@ -96,6 +100,10 @@ public class OkHttpDownloadFileCallBack implements Callback {
                 while ((len = inputStream.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     sum += len;
+                    // Without a Content-Length the total is -1 and no progress is posted.
+                    if (total <= 0) {
+                        continue;
+                    }
                     final int mProgress = (int) ((sum / total) * 100);
                     // One post per 2048-byte chunk, so the listener may get the same percentage
                     // several times.
