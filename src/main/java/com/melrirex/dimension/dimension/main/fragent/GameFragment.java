@@ -276,7 +276,8 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        // A tab restored hidden can be shown before its view exists; initView then shows the ball.
+        if (!hidden && getView() != null) {
             showLiveBall();
         }
     }
@@ -288,8 +289,10 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                 && !TextUtils.isEmpty(userInfoBean.getIs_liver())) {
             if (UserInfoUtil.getUserInfo().getIs_liver().equals("1")) {
                 ivGameBall.setVisibility(View.VISIBLE);
+                return;
             }
         }
+        ivGameBall.setVisibility(View.GONE);
     }
 
 
