@@ -29,7 +29,9 @@ class RestApi implements StandInServer.Api {
                 st.user(b);
                 return preview(st);
             case "/task_wall_list":
-                return tasks(st, st.user(b), false);
+                // An empty wall is answered with no list (data null).
+                JsonArray wall = tasks(st, st.user(b), false);
+                return wall.size() == 0 ? null : wall;
             case "/task_hall_list":
                 return hall(st, st.user(b));
             case "/task_position_task":

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -94,6 +95,28 @@ public class RestJobsTest {
         row(livers, "Demo").performClick();
         assertEquals("点击第1个主播", ShadowToast.getTextOfLatestToast());
         StandInServer.state().rooms.get("m003").info.add("live_info", new JsonObject());
+    }
+
+    /** With every task claimed the wall sends no list; turning the screen while the tab loads is safe. */
+    @Test
+    public void restTabWithoutTasksTurns() throws Exception {
+        State.User u = freshUser();
+        for (int id = 1; id <= 3; id++) {
+            JsonObject claim = new JsonObject();
+            claim.addProperty("task_id", "" + id);
+            u.list("task_claims").add(claim);
+        }
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.rest).performClick();
+        // The first tab's requests are still out when the screen turns.
+        screen.recreate();
+        View tab = screen.get().getSupportFragmentManager().findFragmentByTag("" + R.id.rest).getView();
+        RecyclerView tasks = (RecyclerView) tab.findViewById(R.id.rv_task_wall);
+        RecyclerView livers = (RecyclerView) tab.findViewById(R.id.rv_live_wall);
+        View poster = tab.findViewById(R.id.iv_liver_forecast);
+        TestSupport.await(() -> tasks.getAdapter() != null && livers.getAdapter() != null && poster.getTag() != null);
+        assertEquals(0, tasks.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
     }
 
     /** Finished tasks offer their reward, open ones do nothing; a claim pays once and reloads. */

@@ -266,7 +266,8 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                     }
                     mRefresh.showView(4);
                     mRefresh.finishRefresh();
-                    List<RestTaskWallBean> taskWallBeanList = JsonUitl.stringToList(data.toString(), RestTaskWallBean.class);
+                    // An answer without a list (data null or left out) is an empty wall.
+                    List<RestTaskWallBean> taskWallBeanList = JsonUitl.stringToList(data == null ? "[]" : data.toString(), RestTaskWallBean.class);
                     restTaskWallList.addAll(taskWallBeanList);
                     initRvTask(restTaskWallList);
                 } catch (JSONException e) {
@@ -344,7 +345,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 super.onFinished(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     LiveForecastBean liveForecast = (LiveForecastBean) JsonUitl.stringToObject(data.toString(), LiveForecastBean.class);
                     // Every uppercase "V" anywhere in the URL is removed, not only a prefix or
                     // suffix.
@@ -406,7 +407,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
 
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // The list is cleared before the new rooms are added, so it holds only this
                     // response's rooms.
                     liverWallBeanList.clear();
@@ -415,7 +416,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                     JSONArray array = data.optJSONArray("GameRoomList");
                     // This local list shadows the field, which is why the lines that mean the
                     // field qualify it with RestFragment.this.
-                    List<LiverWallBean> liverWallBeanList = JsonUitl.stringToList(array.toString(), LiverWallBean.class);
+                    List<LiverWallBean> liverWallBeanList = JsonUitl.stringToList(array == null ? "[]" : array.toString(), LiverWallBean.class);
                     for (LiverWallBean liverWallBean : liverWallBeanList) {
                         // Rooms whose live_info userId is empty are dropped, including ones sent
                         // as "null" and rewritten above.
@@ -475,6 +476,8 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The pending requests' answers would reach the views unbound here; a new view loads again.
+        requestMap.clear();
         // After this call every @Bind field is null.
         ButterKnife.unbind(this);
     }
