@@ -18,6 +18,7 @@ import cn.iwgang.countdownview.CountdownView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melrirex.dimension.MainActivity;
 import com.melrirex.dimension.R;
@@ -145,8 +146,11 @@ public class RestJobsTest {
         for (int i = 0; i < 5; i++) {
             u.list("games").add(new JsonObject());
         }
+        // The reload's answer has no banner list; the rows still follow it.
+        JsonElement banners = StandInServer.state().seed.remove("task_banners");
         row(common, "Complete your profile").performClick();
         TestSupport.await(() -> row(common, "Complete your profile") == null);
+        StandInServer.state().seed.add("task_banners", banners);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(score + 15, u.score);
         assertNotNull(row(common, "Daily sign-in"));

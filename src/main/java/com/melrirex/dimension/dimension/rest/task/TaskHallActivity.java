@@ -238,7 +238,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
                     // Every quoted "null" becomes an empty string before parsing, so beans get ""
                     // instead of the literal word. Example: {"a":"null"} becomes {"a":""}.
                     JSONObject object = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject data = object.optJSONObject("data");
+                    JSONObject data = object.getJSONObject("data");
                     Log.d("TaskHallActivity", "jsonObject:" + data);
                     // Lists are cleared only once the response arrives, so the old rows stay
                     // visible while the request runs.
@@ -256,17 +256,17 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
                     // This runs before the arrays are read. If reading them throws, the catch
                     // block can still switch to the error page.
                     mRefresh.finishRefresh();
-                    JSONArray common = data.optJSONArray("common");
+                    JSONArray common = data.getJSONArray("common");
                     // The adapter holds this same list, so positions in onItemClick index straight
                     // into it.
                     commonTaskHallBeans.addAll(JsonUitl.stringToList(common.toString(), TaskHallBean.class));
                     initRvCommonTask(commonTaskHallBeans);
 
-                    JSONArray timeLimit = data.optJSONArray("time_limit");
+                    JSONArray timeLimit = data.getJSONArray("time_limit");
                     timeLimitTaskHallBeans.addAll(JsonUitl.stringToList(timeLimit.toString(), TaskHallBean.class));
                     initRvTimeLimitTask(timeLimitTaskHallBeans);
 
-                    JSONArray banner = data.optJSONArray("banner");
+                    JSONArray banner = data.getJSONArray("banner");
                     List<BannerBean> bannerBeans = JsonUitl.stringToList(banner.toString(), BannerBean.class);
                     for (BannerBean bannerBean : bannerBeans) {
                         // The banner's id, as text, is used as the title that WebActivity
@@ -375,7 +375,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
                 super.onFinished(jsonObject);
                 try {
                     JSONObject object = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\""));
-                    JSONArray data = object.optJSONArray("data");
+                    JSONArray data = object.getJSONArray("data");
                     if (isRefresh) {
                         taskPositionBeans.clear();
                     }
