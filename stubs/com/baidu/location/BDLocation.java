@@ -24,4 +24,9 @@ public class BDLocation {
     public float getRadius() {
         return radius;
     }
+
+    /** Bearing in degrees, clockwise from north; the stand-in's fixes carry none (0). */
+    public float getDirection() {
+        return 0f;
+    }
 }

@@ -4,11 +4,15 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
-    private final LatLng position;
+    private LatLng position;
     private final BitmapDescriptor icon;
 
     Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
         this.icon = icon;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -166,6 +167,11 @@ public class RestJobsTest {
         StoreAddressActivity store = Robolectric.buildActivity(StoreAddressActivity.class, map).setup().get();
         BaiduMap baiduMap = ((com.baidu.mapapi.map.MapView) store.findViewById(R.id.mv_map)).getMap();
         assertEquals(2, baiduMap.getMarkers().size());
+        // Each fix moves the one position marker.
+        LocationClient.setFix(30.26, 120.16);
+        LocationClient.setFix(30.27, 120.17);
+        LocationClient.clearFix();
+        assertEquals(3, baiduMap.getMarkers().size());
         Marker second = baiduMap.getMarkers().get(1);
         baiduMap.clickMarker(second);
         View panel = store.findViewById(R.id.ll_location_info);

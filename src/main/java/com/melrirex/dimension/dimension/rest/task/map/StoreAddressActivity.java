@@ -80,6 +80,8 @@ public class StoreAddressActivity extends BaseActivity {
 
     private LocationService locService;
     private Marker marker;
+    /** The one marker at the device's position, moved by each later fix. */
+    private Marker locationMarker;
     /**
      * Key under which each marker's extra Bundle carries its own TaskPositionBean.
      */
@@ -158,7 +160,7 @@ public class StoreAddressActivity extends BaseActivity {
             currentLatitude = location.getLatitude();
             currentLongitude = location.getLongitude();
             // Only the first fix moves the camera. Every fix still passes through
-            // changeDefaultIcon.
+            // changeDefaultIcon, which moves the position marker.
             if (isFirstLocation) {
                 isFirstLocation = false;
                 setPosition2Center(mBaiduMap, location, true);
@@ -182,9 +184,11 @@ public class StoreAddressActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, not once, so markers and click listeners are set each time the
-        // activity becomes visible.
-        initData();
+        // Runs on every onStart: the store markers are added once (marker is set from then on),
+        // the click listeners are set each time the activity becomes visible.
+        if (marker == null) {
+            initData();
+        }
         initOnClick();
     }
 
@@ -274,8 +278,12 @@ public class StoreAddressActivity extends BaseActivity {
         OverlayOptions option = new MarkerOptions()
                 .position(ll)
                 .icon(bitmap);
-        //在地图上添加Marker，并显示
-        mBaiduMap.addOverlay(option);
+        //在地图上添加Marker，并显示；之后的定位只移动它
+        if (locationMarker == null) {
+            locationMarker = (Marker) mBaiduMap.addOverlay(option);
+        } else {
+            locationMarker.setPosition(ll);
+        }
     }
 
     public void setPosition2Center(BaiduMap map, BDLocation bdLocation,
@@ -284,7 +292,7 @@ public class StoreAddressActivity extends BaseActivity {
         // of the circle drawn around the position.
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(bdLocation.getRadius())
-                .direction(bdLocation.getRadius())
+                .direction(bdLocation.getDirection())
                         // 此处设置开发者获取到的方向信息，顺时针0-360
                 .latitude(bdLocation.getLatitude())
                 .longitude(bdLocation.getLongitude()).build();
