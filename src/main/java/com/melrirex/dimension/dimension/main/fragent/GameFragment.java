@@ -137,8 +137,8 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                     e.printStackTrace();
                 }
             } else if (msg.what == 1) {
-                //重连机制
-                if (mConnectCount <= 10) {
+                //重连机制：只为当前的连接重连；onStop关闭或已被替换的连接不再重连
+                if (mConnectCount <= 10 && msg.obj == mSocketClient) {
                     initSocket();
                 }
             }
@@ -422,6 +422,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
             public void run() {
                 try {
                     if (mSocketClient != null) {
+                        mSocketClient.close();
                         mSocketClient = null;
                     }
                     mSocketClient = new WebSocketClient(new URI(LPApplicationLike.getContext().getString(R.string.socket_url)), new Draft_10()) {
@@ -449,7 +450,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                             Log.i("game_socket_log", "通道关闭" + reason + "remote" + remote);
                             mConnectCount++;
                             isConnectSocket = false;
-                            handler.obtainMessage(1).sendToTarget();
+                            handler.obtainMessage(1, this).sendToTarget();
                         }
 
                         @Override
@@ -532,7 +533,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                 try {
                     final String result = response.toString().replaceAll("\"null\"", "\"\"");
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONObject jObject = jsonObject.optJSONObject("data");
+                    JSONObject jObject = jsonObject.getJSONObject("data");
                     if (isRefresh) {
                         mList.clear();
                     }
@@ -540,7 +541,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                         mRefresh.showView(4);
                         mRefresh.finishRefresh();
                         JSONArray roomArray = jObject.optJSONArray("GameRoomList");
-                        final List<GameInfo> roomList = JsonUitl.stringToList(roomArray.toString(), GameInfo.class);
+                        final List<GameInfo> roomList = JsonUitl.stringToList(roomArray == null ? "[]" : roomArray.toString(), GameInfo.class);
                         mList.addAll(roomList);
                         setListStatus(mStatusStr);
                         if (mList == null || mList.size() <= 0) {
@@ -725,7 +726,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                 final String result = response.toString().replaceAll("\"null\"", "\"\"");
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONObject jObject = jsonObject.optJSONObject("data");
+                    JSONObject jObject = jsonObject.getJSONObject("data");
                     GameInfo gameInfo = (GameInfo) JsonUitl.stringToObject(jObject.toString(), GameInfo.class);
                     isNeedPay(gameInfo);
                 } catch (JSONException e) {
@@ -765,5 +766,6 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
         super.onDestroy();
         mHandler.removeCallbacks(mRunnable);
         mRequestMap.clear();
+        requestMap.clear();
     }
 }

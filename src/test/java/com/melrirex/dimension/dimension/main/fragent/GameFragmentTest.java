@@ -4,6 +4,7 @@ import static com.melrirex.dimension.TestSupport.await;
 import static com.melrirex.dimension.dimension.game_live.GameTestSupport.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,17 +30,21 @@ import com.melrirex.dimension.dimension.me.model.GameInfo;
 import com.melrirex.dimension.dimension.me.view.PayGameDialog;
 import com.melrirex.dimension.dimension.zxing.activity.CaptureActivity;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest {
@@ -107,6 +113,23 @@ public class GameFragmentTest {
             Intent room = shadowOf(activity).getNextStartedActivity();
             return room != null && "".equals(room.getStringExtra("game_pay_type"));
         });
+    }
+
+    /** A stopped main screen keeps no lobby socket open; started again, it connects anew. */
+    @Test
+    public void stoppedScreenLeavesTheLobby() throws Exception {
+        StandInServer.start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> GameFragment.mSocketClient != null && GameFragment.mSocketClient.getReadyState() == WebSocket.READYSTATE.OPEN);
+        WebSocketClient lobby = GameFragment.mSocketClient;
+        screen.pause().stop();
+        await(() -> lobby.getReadyState() == WebSocket.READYSTATE.CLOSED);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(GameFragment.mSocketClient);
+        screen.restart().resume();
+        await(() -> GameFragment.mSocketClient != null && GameFragment.mSocketClient.getReadyState() == WebSocket.READYSTATE.OPEN);
+        screen.pause().stop().destroy();
     }
 
     @Test
