@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melrirex.dimension.MainActivity;
 import com.melrirex.dimension.R;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -96,6 +99,28 @@ public class RestJobsTest {
         StandInServer.state().rooms.get("m003").info.add("live_info", new JsonObject());
     }
 
+    /** With every task claimed the wall sends no list; turning the screen while the tab loads is safe. */
+    @Test
+    public void restTabWithoutTasksTurns() throws Exception {
+        State.User u = freshUser();
+        for (int id = 1; id <= 3; id++) {
+            JsonObject claim = new JsonObject();
+            claim.addProperty("task_id", "" + id);
+            u.list("task_claims").add(claim);
+        }
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.rest).performClick();
+        // The first tab's requests are still out when the screen turns.
+        screen.recreate();
+        View tab = screen.get().getSupportFragmentManager().findFragmentByTag("" + R.id.rest).getView();
+        RecyclerView tasks = (RecyclerView) tab.findViewById(R.id.rv_task_wall);
+        RecyclerView livers = (RecyclerView) tab.findViewById(R.id.rv_live_wall);
+        View poster = tab.findViewById(R.id.iv_liver_forecast);
+        TestSupport.await(() -> tasks.getAdapter() != null && livers.getAdapter() != null && poster.getTag() != null);
+        assertEquals(0, tasks.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
+    }
+
     /** Finished tasks offer their reward, open ones do nothing; a claim pays once and reloads. */
     @Test
     public void taskHallClaimsAndMapShowsStore() throws Exception {
@@ -122,8 +147,11 @@ public class RestJobsTest {
         for (int i = 0; i < 5; i++) {
             u.list("games").add(new JsonObject());
         }
+        // The reload's answer has no banner list; the rows still follow it.
+        JsonElement banners = StandInServer.state().seed.remove("task_banners");
         row(common, "Complete your profile").performClick();
         TestSupport.await(() -> row(common, "Complete your profile") == null);
+        StandInServer.state().seed.add("task_banners", banners);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(score + 15, u.score);
         assertNotNull(row(common, "Daily sign-in"));
@@ -139,6 +167,11 @@ public class RestJobsTest {
         StoreAddressActivity store = Robolectric.buildActivity(StoreAddressActivity.class, map).setup().get();
         BaiduMap baiduMap = ((com.baidu.mapapi.map.MapView) store.findViewById(R.id.mv_map)).getMap();
         assertEquals(2, baiduMap.getMarkers().size());
+        // Each fix moves the one position marker.
+        LocationClient.setFix(30.26, 120.16);
+        LocationClient.setFix(30.27, 120.17);
+        LocationClient.clearFix();
+        assertEquals(3, baiduMap.getMarkers().size());
         Marker second = baiduMap.getMarkers().get(1);
         baiduMap.clickMarker(second);
         View panel = store.findViewById(R.id.ll_location_info);
