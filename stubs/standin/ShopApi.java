@@ -121,8 +121,12 @@ class ShopApi implements StandInServer.Api {
             list.add(all.get(i));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("per_page", PER_PAGE);
-        data.add("list", list);
+        // An empty page carries neither per_page nor list, as a server with nothing to page may
+        // answer.
+        if (list.size() > 0) {
+            data.addProperty("per_page", PER_PAGE);
+            data.add("list", list);
+        }
         return data;
     }
 

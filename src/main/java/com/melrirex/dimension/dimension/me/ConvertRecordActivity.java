@@ -57,7 +57,8 @@ public class ConvertRecordActivity extends BaseActivity {
     private List<ConvertRecordInfo> mList;
 
     /**
-     * Page size used to work out the next page number. Each response's per_page replaces it.
+     * Page size used to work out the next page number. Each response's per_page, when it has
+     * one, replaces it.
      */
     private int per_page = 20;
 
@@ -136,8 +137,8 @@ public class ConvertRecordActivity extends BaseActivity {
                     // no rows remain.
                     mRefresh.showView(4);
                     if (dataObject != null) {
-                        // optInt gives 0 when the response has no per_page.
-                        per_page = dataObject.optInt("per_page");
+                        // A response without per_page keeps the page size already known.
+                        per_page = dataObject.optInt("per_page", per_page);
                         JSONArray array = dataObject.optJSONArray("list");
                         if (array != null) {
                             mList.addAll(JsonUitl.stringToList(array.toString(), ConvertRecordInfo.class));

@@ -55,7 +55,7 @@ public class ExpiredDollsActivity extends BaseActivity {
     private List<ExpiresGoodInfo> mList;
 
     /**
-     * Used to compute the next page; overwritten by per_page from each response.
+     * Used to compute the next page; overwritten by per_page from each response that has one.
      */
     private int per_page = 20;
     @Override
@@ -130,8 +130,8 @@ public class ExpiredDollsActivity extends BaseActivity {
                     }
                     mRefresh.showView(4);
                     if (dataObject != null){
-                        // optInt returns 0 when the response has no per_page.
-                        per_page = dataObject.optInt("per_page");
+                        // A response without per_page keeps the page size already known.
+                        per_page = dataObject.optInt("per_page", per_page);
                         JSONArray array = dataObject.optJSONArray("list");
                         if (array != null){
                             mList.addAll(JsonUitl.stringToList(array.toString(),ExpiresGoodInfo.class));

@@ -70,7 +70,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
 
     /**
      * Page size used to work out the next page number. It is replaced by the server's per_page
-     * after each list response that carries data.
+     * after each list response whose data carries one.
      */
     private int per_page = 20;
     private List<BackpackInfo> mList;
@@ -319,7 +319,8 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
                     }
                     mRefresh.showView(4);
                     if(data != null) {
-                        per_page = data.optInt("per_page");
+                        // A response without per_page keeps the page size already known.
+                        per_page = data.optInt("per_page", per_page);
                         JSONArray list = data.optJSONArray("list");
                         if(list != null){
                             mList.addAll(JsonUitl.stringToList(list.toString(),BackpackInfo.class));

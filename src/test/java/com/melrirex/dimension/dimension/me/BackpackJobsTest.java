@@ -2,9 +2,12 @@ package com.melrirex.dimension.dimension.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.me.view.PayDialog;
@@ -160,6 +164,19 @@ public class BackpackJobsTest {
                 shadowOf(backpack).getNextStartedActivity()).setup().get();
         RecyclerView days = (RecyclerView) expired.findViewById(R.id.view_recycler_view);
         TestSupport.await(() -> ShopFixture.row(days, "Old bear") != null);
+    }
+
+    /** A new user's backpack and expired items are empty; a pull up there asks again. */
+    @Test
+    public void emptyBackpack() throws Exception {
+        ShopFixture.loginNew();
+        for (Class<? extends Activity> screen : new Class[]{MyBackpackActivity.class, ExpiredDollsActivity.class}) {
+            PullToRefreshLayout refresh = (PullToRefreshLayout) Robolectric.buildActivity(screen).setup().get()
+                    .findViewById(R.id.view_refresh);
+            TestSupport.await(() -> refresh.getView(2).getVisibility() == View.VISIBLE);
+            ShopFixture.pullUp(refresh);
+            TestSupport.await(() -> refresh.getView(2).getTranslationY() == 0);
+        }
     }
 
     /** WeChat's pay callback posts the paid result: the shipping screen opens the orders to send and closes. */

@@ -72,6 +72,9 @@ public class ListStatesTest {
         pullDown(refresh);
         TestSupport.await(() -> refresh.getView(2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows.getVisibility());
+        // That empty answer names no page size and leaves load-more on: a pull up asks again.
+        ShopFixture.pullUp(refresh);
+        TestSupport.await(() -> refresh.getView(2).getTranslationY() == 0);
         u.list("records").addAll(records);
 
         // With no connection, a pull shows the error view (3); tapping it retries (4: content).

@@ -1,14 +1,18 @@
 package com.melrirex.dimension.dimension.me;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.melrirex.dimension.dimension.base.util.JsonUitl;
 import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
 import com.melrirex.dimension.dimension.live.model.UserInfoBean;
+import com.melrirex.dimension.dimension.other.AccountTest;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -19,7 +23,8 @@ import java.util.ArrayList;
 import standin.StandInServer;
 import standin.State;
 
-/** Shared setup of the shop tests: the demo user logged in, items put in the backpack, row lookup. */
+/** Shared setup of the shop tests: the demo user or a new one logged in, items put in the backpack,
+ *  row lookup, a pull up. */
 public class ShopFixture {
 
     /** Starts the stand-in and stores the demo user as the logged-in user. */
@@ -27,6 +32,22 @@ public class ShopFixture {
         State.User u = StandInServer.start().byPhone("13800000000");
         UserInfoUtil.updateUserInfo(JsonUitl.stringToObject(u.card().toString(), UserInfoBean.class));
         return u;
+    }
+
+    /** Registers and logs in a new user, whose shop lists are all empty. */
+    public static void loginNew() throws Exception {
+        StandInServer.start();
+        String phone = AccountTest.newPhone();
+        AccountTest.register(phone, "abc123");
+        AccountTest.login(phone, "abc123");
+    }
+
+    /** Drags the list up past the trigger, as a user asks for the next page. */
+    public static void pullUp(PullToRefreshLayout refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 2000, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
     /** Puts a new item at the top of the user's backpack, as a won game does. */

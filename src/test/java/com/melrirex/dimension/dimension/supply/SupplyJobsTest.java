@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.melrirex.dimension.MainActivity;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.TestSupport;
@@ -128,6 +129,17 @@ public class SupplyJobsTest {
         act.findViewById(R.id.tv_tab_convert).performClick();
         RecyclerView exchanges = shown(act);
         TestSupport.await(() -> ShopFixture.row(exchanges, "Milk tea") != null);
+    }
+
+    /** A new user's statement is empty; a pull up there asks again. */
+    @Test
+    public void emptyStatement() throws Exception {
+        ShopFixture.loginNew();
+        IncomeAndExpensesActivity act = Robolectric.buildActivity(IncomeAndExpensesActivity.class).setup().get();
+        PullToRefreshLayout refresh = (PullToRefreshLayout) shown(act).getParent();
+        TestSupport.await(() -> refresh.getView(2).getVisibility() == View.VISIBLE);
+        ShopFixture.pullUp(refresh);
+        TestSupport.await(() -> refresh.getView(2).getTranslationY() == 0);
     }
 
     /** A finished task's gift is claimed once: the score rises and the row goes. */

@@ -63,8 +63,8 @@ public class IncomeAndExpensesFragment extends FragmentBase {
     RecyclerView mRecyclerView;
 
     /**
-     * Starts at 20 but is replaced by the server's per_page on every parsed response. It drives
-     * both the page number requested and the end-of-list check.
+     * Starts at 20 but is replaced by the server's per_page on every parsed response that has
+     * one. It drives both the page number requested and the end-of-list check.
      */
     private int per_page  = 20 ;
     /**
@@ -204,7 +204,8 @@ public class IncomeAndExpensesFragment extends FragmentBase {
                     }
                     mRefresh.showView(4);
                     if (jsonObject1 != null) {
-                        per_page = jsonObject1.optInt("per_page");
+                        // A response without per_page keeps the page size already known.
+                        per_page = jsonObject1.optInt("per_page", per_page);
                         JSONArray jsonArray = jsonObject1.optJSONArray("list");
                         if (jsonArray != null) {
                             mList.addAll(JsonUitl.stringToList(jsonArray.toString(), ConvertRecordInfo.class));
