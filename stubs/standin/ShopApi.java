@@ -50,7 +50,8 @@ class ShopApi implements StandInServer.Api {
             case "/mail_commit_pay":
                 return pay(order(st.user(b), str(b, "order_sn"), "1"), str(b, "pay_channel"));
             case "/address_list":
-                return st.user(b).list("addresses");
+                // No addresses: data null, as a server may answer an empty result.
+                return st.user(b).list("addresses").isEmpty() ? null : st.user(b).list("addresses");
             case "/add_address_list":
             case "/change_address_list":
                 return editAddress(b, st.user(b), st, path.startsWith("/add"));

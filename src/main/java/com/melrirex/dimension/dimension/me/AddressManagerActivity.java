@@ -217,9 +217,12 @@ public class AddressManagerActivity extends BaseActivity {
                         mRefresh.finishRefresh();
                     }
                     mRefresh.showView(4);
+                    // A user with no addresses may get no data array; the list then stays empty.
                     JSONArray array = object.optJSONArray("data");
-                    List<AddressInfo> list = JsonUitl.stringToList(array.toString(), AddressInfo.class);
-                    mList.addAll(list);
+                    if (array != null) {
+                        List<AddressInfo> list = JsonUitl.stringToList(array.toString(), AddressInfo.class);
+                        mList.addAll(list);
+                    }
                     mAdapter.notifyDataSetChanged();
                     // View 2 replaces view 4 only when the response left the list empty.
                     if (mList == null || mList.size() <= 0) {

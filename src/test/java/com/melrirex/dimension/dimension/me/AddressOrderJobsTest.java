@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.base.wheelview.WheelView;
@@ -47,7 +49,7 @@ public class AddressOrderJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The field checks, the region picker, then add as default, edit and delete. */
+    /** The field checks, the region picker, then add as default, edit and delete; a new user's list is empty. */
     @Test
     public void addEditDeleteAddress() throws Exception {
         State.User u = ShopFixture.login();
@@ -86,6 +88,11 @@ public class AddressOrderJobsTest {
         delete.findViewById(R.id.btn_delete_address).performClick();
         TestSupport.await(delete::isFinishing);
         assertNull(address(u, "Ann Lee"));
+
+        ShopFixture.loginNew();
+        PullToRefreshLayout none = (PullToRefreshLayout) Robolectric.buildActivity(AddressManagerActivity.class)
+                .setup().get().findViewById(R.id.view_refresh);
+        TestSupport.await(() -> none.getView(2).getVisibility() == View.VISIBLE);
     }
 
     private static RecyclerView tabRows(MyOrderActivity orders, int tab) {
