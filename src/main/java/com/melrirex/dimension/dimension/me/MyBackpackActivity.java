@@ -257,13 +257,14 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
         // Only RESULT_OK is handled; backing out of either screen leaves the list and the
         // selection unchanged.
         if(resultCode == RESULT_OK) {
-            // Mailing was submitted, so the mailed items are dropped locally instead of reloading
-            // the list.
+            // Mailing was submitted, so the mailed items are dropped locally, then the list
+            // reloads from page 1 as after a convert.
             if(requestCode == 8) {// 申请邮寄
                 mList.removeAll(mSelectList);
                 mSelectList.clear();
                 type = "-2";
                 mAdapter.notifyDataSetChanged();
+                reqBackpackList(true);
             } else if(requestCode == 11) { // 挑选物品
                  reqBackpackList(true);
             }
@@ -446,12 +447,14 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
             @Override
             public void onFinished(JSONObject object) {
                 super.onFinished(object);
-                // On success the converted items are removed locally and the selection resets,
-                // without reloading the list.
+                // On success the converted items are removed locally and the selection resets.
+                // The server's pages have moved up, so the list then reloads from page 1 (a page
+                // counted from the shorter list would be fetched again).
                 mList.removeAll(mSelectList);
                 mSelectList.clear();
                 type = "-2";
                 mAdapter.notifyDataSetChanged();
+                reqBackpackList(true);
             }
 
             @Override

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import standin.StandInServer;
 import standin.State;
 
@@ -60,10 +62,14 @@ public class BackpackJobsTest {
         return null;
     }
 
-    /** Nothing chosen is refused; the first pick dims other doll types; confirming exchanges for score. */
+    /** Nothing chosen is refused; the first pick dims other doll types; confirming exchanges for score
+     *  and reloads the first page, after which the next page repeats no row. */
     @Test
     public void convertToScore() throws Exception {
         State.User u = ShopFixture.login();
+        for (int i = 0; i < 8; i++) {
+            ShopFixture.give(u, "Conv " + i, "1");
+        }
         ShopFixture.give(u, "Conv B", "2");
         ShopFixture.give(u, "Conv A", "1");
         int score = u.score;
@@ -79,15 +85,24 @@ public class BackpackJobsTest {
         assertEquals(score + 7, u.score);
         backpack.findViewById(R.id.view_convert_score).performClick();
         assertEquals("请先选择物品", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 10);
+        ShopFixture.pullUp((PullToRefreshLayout) backpack.findViewById(R.id.view_refresh));
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 10);
+        assertNotNull(ShopFixture.row(rows, "Conv B"));
+        ArrayList<View> shown = new ArrayList<>();
+        rows.findViewsWithText(shown, "Conv B", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        u.list("backpack").removeIf(o -> o.get("product_name").getAsString().startsWith("Conv "));
     }
 
     /** Stores nearest first from the location fix; no store chosen is refused; the commit opens the pick-up orders. */
     @Test
     public void pickUpInStore() throws Exception {
         State.User u = ShopFixture.login();
-        ShopFixture.give(u, "Pick B", "4");
-        ShopFixture.give(u, "Pick A", "4");
-        choose("Pick A", "Pick B");
+        for (String name : new String[]{"Pick E", "Pick D", "Pick C", "Pick B", "Pick A"}) {
+            ShopFixture.give(u, name, "4");
+        }
+        choose("Pick A", "Pick B", "Pick C", "Pick D", "Pick E");
         backpack.findViewById(R.id.view_pick_goods).performClick();
         Intent next = shadowOf(backpack).getNextStartedActivity();
         LocationClient.setFix(30.26, 120.16);
