@@ -260,7 +260,9 @@ public class ChangePassWordActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(
                             response.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject jsonObject2 = jsonObject.optJSONObject("data");
+                    // getJSONObject throws when data is missing or null, which leaves sk and the
+                    // tip as they were.
+                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     // optString returns an empty string when "sk" is absent, which keeps the
                     // confirm button blocked.
                     sk = jsonObject2.optString("sk");

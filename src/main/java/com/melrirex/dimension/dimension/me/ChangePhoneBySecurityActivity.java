@@ -278,7 +278,9 @@ public class ChangePhoneBySecurityActivity extends BaseActivity {
                     // show blank text instead of the word null.
                     JSONObject jsonObject = new JSONObject(data.toString().replaceAll("\"null\"", "\"\""));
 
-                    JSONObject obj = jsonObject.optJSONObject("data");
+                    // getJSONObject throws when data is missing or null, so the labels stay as
+                    // they were.
+                    JSONObject obj = jsonObject.getJSONObject("data");
                     question_id_1th = obj.optString("question_id_1th");
                     question_id_2th = obj.optString("question_id_2th");
                     question_1th = obj.optString("question_1th");
@@ -348,7 +350,8 @@ public class ChangePhoneBySecurityActivity extends BaseActivity {
                         // request.
                         reqCheckRequestion(2);
                     } else {
-                        reqChangePhone(obj.toString());
+                        // A reply with no data object passes the text "null"; the server decides.
+                        reqChangePhone(String.valueOf(obj));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -504,7 +504,9 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
             public void onFinished(JSONObject object) {
                 super.onFinished(object);
                 try {
-                    JSONObject data =new JSONObject(object.toString().replaceAll("\"null\"","\"\"")).optJSONObject("data");
+                    // getJSONObject throws when data is missing or null, so the send screen opens
+                    // only with the mailing details.
+                    JSONObject data =new JSONObject(object.toString().replaceAll("\"null\"","\"\"")).getJSONObject("data");
                     ApplySendActivity.startActivity(MyBackpackActivity.this,data.toString(),8);
                 } catch (JSONException e) {
                     e.printStackTrace();
