@@ -47,6 +47,8 @@ public class SettingActivity extends BaseActivity {
     TextView tvCache;
 
     UserInfoBean userInfo;
+    /** True while a failed edit turns the switch back, so that turn sends no edit of its own. */
+    private boolean reverting;
 
     private RequestMap requestMap = RequestMap.newInstance();
 
@@ -80,7 +82,9 @@ public class SettingActivity extends BaseActivity {
         mBtnOpenPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                reqEditUserInfo(isChecked);
+                if (!reverting) {
+                    reqEditUserInfo(isChecked);
+                }
             }
         });
 
@@ -207,7 +211,9 @@ public class SettingActivity extends BaseActivity {
             public void onFailed(RequestError error) {
                 super.onFailed(error);
                 toast(error.getErrorReason());
+                reverting = true;
                 mBtnOpenPush.setChecked(!isOpen);
+                reverting = false;
             }
 
             @Override

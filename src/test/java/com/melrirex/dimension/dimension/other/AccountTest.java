@@ -2,6 +2,7 @@ package com.melrirex.dimension.dimension.other;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -204,7 +209,7 @@ public class AccountTest {
     }
 
     @Test
-    public void settingsPushSwitchAndLogout() {
+    public void settingsPushSwitchAndLogout() throws Exception {
         String phone = newPhone();
         register(phone, "abc123");
         login(phone, "abc123");
@@ -213,6 +218,21 @@ public class AccountTest {
         assertTrue(push.isChecked());
         push.setChecked(false);
         TestSupport.await(() -> "0".equals(user(phone).isPush) && "0".equals(UserInfoUtil.getUserInfo().getIs_push()));
+        // Offline, the edit fails once: the switch turns back and that turn sends nothing.
+        ProxySelector direct = ProxySelector.getDefault();
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+        try {
+            ShadowToast.reset();
+            push.setChecked(true);
+            long end = System.currentTimeMillis() + 1000;
+            TestSupport.await(() -> System.currentTimeMillis() > end);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(push.isChecked());
         TextView cache = (TextView) s.findViewById(R.id.tv_cache);
         assertTrue(cache.getText().toString().endsWith("M"));
         s.findViewById(R.id.ll_clean_cache).performClick();
