@@ -226,8 +226,9 @@ public class PendingPickActivity extends BaseActivity {
         mAllList.clear();
         list.clear();
         // Removing footers first keeps the footer from being added twice when the shop is chosen
-        // again.
+        // again. "Show more" hid it, so it is shown again for the new preview.
         mDollsAdapter.removeAllFooterView();
+        footView.setVisibility(View.VISIBLE);
         mAllList.addAll(mShopSelect.getDolls());
         if (mAllList.size() > 4) {
             list.add(mAllList.get(0));
@@ -279,7 +280,7 @@ public class PendingPickActivity extends BaseActivity {
                 break;
             case R.id.view_select_goods:
                 // Header toggle. Selecting it clears any list row choice, so only one shop is
-                // marked at a time.
+                // marked at a time, and shows the header shop's dolls.
                 if (mImgSelect.isSelected()) {
                     mImgSelect.setSelected(false);
                     mShopSelect = null;
@@ -292,6 +293,7 @@ public class PendingPickActivity extends BaseActivity {
                     }
                     mShopSelect = mInfo;
                     mSelectPostion = 100;
+                    setDollsView();
                 }
                 break;
 

@@ -111,9 +111,19 @@ public class BackpackJobsTest {
         assertEquals("West Lake store", ((TextView) pick.findViewById(R.id.tv_shop_name)).getText().toString());
         ListView others = (ListView) pick.findViewById(R.id.view_list_view);
         assertEquals(1, others.getAdapter().getCount());
-        // The last store row has no divider (with two items chosen, not one store).
+        // The last store row has no divider (with five items chosen, not one store).
         assertEquals(View.GONE, others.getAdapter().getView(0, null, others)
                 .findViewById(R.id.view_divider_pick_doll).getVisibility());
+        // Five dolls show four and "show more"; a store chosen after "show more", and the header
+        // store chosen again, each show their first four and "show more" again.
+        RecyclerView dolls = (RecyclerView) pick.findViewById(R.id.view_recycler_view);
+        ShopFixture.row(dolls, "查看更多").findViewById(R.id.view_show_more).performClick();
+        assertNull(ShopFixture.row(dolls, "查看更多"));
+        others.getAdapter().getView(0, null, others).findViewById(R.id.view_select_shop).performClick();
+        ShopFixture.row(dolls, "查看更多").findViewById(R.id.view_show_more).performClick();
+        pick.findViewById(R.id.view_select_goods).performClick();
+        assertNotNull(ShopFixture.row(dolls, "查看更多"));
+        assertEquals(4 + 1, dolls.getAdapter().getItemCount());
 
         pick.findViewById(R.id.view_select_goods).performClick();
         pick.findViewById(R.id.right_title_text_btn).performClick();
