@@ -2,6 +2,7 @@ package com.melrirex.dimension.dimension.me.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +15,16 @@ import com.melrirex.dimension.dimension.me.model.FeedbackTypeInfo;
 import java.util.List;
 
 /**
- * Shows feedback types as rows with a select icon. The selected state is kept on the icon view,
- * not in FeedbackTypeInfo, and each change is passed to the listener.
+ * Shows feedback types as rows with a select icon. The selected state is kept by position in the
+ * adapter, not in FeedbackTypeInfo, so a reused row shows its own state; each change is passed to
+ * the listener.
  */
 public class FeedBackTypeListAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
     private List<FeedbackTypeInfo> infoList;
     private FeedBackTypeListAdapter.OnItemSelectClickListener mListener;
+    private SparseBooleanArray mSelected = new SparseBooleanArray();
 
     public void setOnItemSelectClickListener(FeedBackTypeListAdapter.OnItemSelectClickListener listenter) {
         mListener = listenter;
@@ -59,6 +62,7 @@ public class FeedBackTypeListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         ((ViewHolder) holder).tvTitle.setText(infoList.get(position).getTitle());
+        ((ViewHolder) holder).imgSelect.setSelected(mSelected.get(position));
 
         ((ViewHolder) holder).imgSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,6 +79,7 @@ public class FeedBackTypeListAdapter extends RecyclerView.Adapter {
                     v.setSelected(true);
                     isSelect = true;
                 }
+                mSelected.put(position, isSelect);
 
 
                 // The listener is optional; without one the tap only changes the icon.
