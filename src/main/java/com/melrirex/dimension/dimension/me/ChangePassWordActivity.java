@@ -40,8 +40,9 @@ public class ChangePassWordActivity extends BaseActivity {
     private boolean isNewPassWordAbleSee;
     private boolean isAgainPassWordAbleSee;
     /**
-     * Set only by a successful old-password check. The confirm button refuses to proceed while it
-     * is empty, so it is the only sign here that the old password was accepted.
+     * Set by a successful old-password check and cleared by a failed one. The confirm button
+     * refuses to proceed while it is empty, so it is the only sign here that the old password was
+     * accepted.
      */
     private String sk;
 
@@ -276,8 +277,10 @@ public class ChangePassWordActivity extends BaseActivity {
             @Override
             public void onFailed(RequestError error) {
                 super.onFailed(error);
-                // A failure changes only the tip text. sk is not touched here.
+                // A failure shows the tip and drops an earlier approval, so the confirm button
+                // stays blocked until the old password passes again.
                 mTvPassWordTip.setText("* 密码不正确");
+                sk = "";
             }
 
             @Override

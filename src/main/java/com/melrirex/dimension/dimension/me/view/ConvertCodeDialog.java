@@ -52,15 +52,16 @@ public class ConvertCodeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_go_convert:
-                // The dialog closes before the input is checked, so the empty-code toast shows
-                // after the dialog is already gone.
-                dismiss();
-                // Whitespace-only input counts as empty and never reaches the listener. The
-                // listener always gets the trimmed code.
+                // Whitespace-only input counts as empty and never reaches the listener: the toast
+                // shows and the dialog stays open for the code. Otherwise the dialog closes and
+                // the listener gets the trimmed code.
                 if (TextUtils.isEmpty(mEdtCode.getText().toString().trim())){
                     Toast.makeText(mContext,"请输入兑换码",Toast.LENGTH_SHORT).show();
-                }else if (mListener != null) {
-                    mListener.onConvertClick(mEdtCode.getText().toString().trim());
+                }else {
+                    dismiss();
+                    if (mListener != null) {
+                        mListener.onConvertClick(mEdtCode.getText().toString().trim());
+                    }
                 }
                 break;
             default:
