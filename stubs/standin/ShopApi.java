@@ -50,7 +50,8 @@ class ShopApi implements StandInServer.Api {
             case "/mail_commit_pay":
                 return pay(order(st.user(b), str(b, "order_sn"), "1"), str(b, "pay_channel"));
             case "/address_list":
-                return st.user(b).list("addresses");
+                // No addresses: data null, as a server may answer an empty result.
+                return st.user(b).list("addresses").isEmpty() ? null : st.user(b).list("addresses");
             case "/add_address_list":
             case "/change_address_list":
                 return editAddress(b, st.user(b), st, path.startsWith("/add"));
@@ -121,8 +122,12 @@ class ShopApi implements StandInServer.Api {
             list.add(all.get(i));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("per_page", PER_PAGE);
-        data.add("list", list);
+        // An empty page carries neither per_page nor list, as a server with nothing to page may
+        // answer.
+        if (list.size() > 0) {
+            data.addProperty("per_page", PER_PAGE);
+            data.add("list", list);
+        }
         return data;
     }
 

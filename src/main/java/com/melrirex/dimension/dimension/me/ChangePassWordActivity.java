@@ -40,8 +40,9 @@ public class ChangePassWordActivity extends BaseActivity {
     private boolean isNewPassWordAbleSee;
     private boolean isAgainPassWordAbleSee;
     /**
-     * Set only by a successful old-password check. The confirm button refuses to proceed while it
-     * is empty, so it is the only sign here that the old password was accepted.
+     * Set by a successful old-password check and cleared by a failed one. The confirm button
+     * refuses to proceed while it is empty, so it is the only sign here that the old password was
+     * accepted.
      */
     private String sk;
 
@@ -260,7 +261,9 @@ public class ChangePassWordActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(
                             response.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject jsonObject2 = jsonObject.optJSONObject("data");
+                    // getJSONObject throws when data is missing or null, which leaves sk and the
+                    // tip as they were.
+                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     // optString returns an empty string when "sk" is absent, which keeps the
                     // confirm button blocked.
                     sk = jsonObject2.optString("sk");
@@ -274,8 +277,10 @@ public class ChangePassWordActivity extends BaseActivity {
             @Override
             public void onFailed(RequestError error) {
                 super.onFailed(error);
-                // A failure changes only the tip text. sk is not touched here.
+                // A failure shows the tip and drops an earlier approval, so the confirm button
+                // stays blocked until the old password passes again.
                 mTvPassWordTip.setText("* 密码不正确");
+                sk = "";
             }
 
             @Override

@@ -70,7 +70,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
 
     /**
      * Page size used to work out the next page number. It is replaced by the server's per_page
-     * after each list response that carries data.
+     * after each list response whose data carries one.
      */
     private int per_page = 20;
     private List<BackpackInfo> mList;
@@ -257,13 +257,14 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
         // Only RESULT_OK is handled; backing out of either screen leaves the list and the
         // selection unchanged.
         if(resultCode == RESULT_OK) {
-            // Mailing was submitted, so the mailed items are dropped locally instead of reloading
-            // the list.
+            // Mailing was submitted, so the mailed items are dropped locally, then the list
+            // reloads from page 1 as after a convert.
             if(requestCode == 8) {// 申请邮寄
                 mList.removeAll(mSelectList);
                 mSelectList.clear();
                 type = "-2";
                 mAdapter.notifyDataSetChanged();
+                reqBackpackList(true);
             } else if(requestCode == 11) { // 挑选物品
                  reqBackpackList(true);
             }
@@ -319,7 +320,8 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
                     }
                     mRefresh.showView(4);
                     if(data != null) {
-                        per_page = data.optInt("per_page");
+                        // A response without per_page keeps the page size already known.
+                        per_page = data.optInt("per_page", per_page);
                         JSONArray list = data.optJSONArray("list");
                         if(list != null){
                             mList.addAll(JsonUitl.stringToList(list.toString(),BackpackInfo.class));
@@ -445,12 +447,14 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
             @Override
             public void onFinished(JSONObject object) {
                 super.onFinished(object);
-                // On success the converted items are removed locally and the selection resets,
-                // without reloading the list.
+                // On success the converted items are removed locally and the selection resets.
+                // The server's pages have moved up, so the list then reloads from page 1 (a page
+                // counted from the shorter list would be fetched again).
                 mList.removeAll(mSelectList);
                 mSelectList.clear();
                 type = "-2";
                 mAdapter.notifyDataSetChanged();
+                reqBackpackList(true);
             }
 
             @Override
@@ -500,7 +504,9 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
             public void onFinished(JSONObject object) {
                 super.onFinished(object);
                 try {
-                    JSONObject data =new JSONObject(object.toString().replaceAll("\"null\"","\"\"")).optJSONObject("data");
+                    // getJSONObject throws when data is missing or null, so the send screen opens
+                    // only with the mailing details.
+                    JSONObject data =new JSONObject(object.toString().replaceAll("\"null\"","\"\"")).getJSONObject("data");
                     ApplySendActivity.startActivity(MyBackpackActivity.this,data.toString(),8);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,9 +2,12 @@ package com.melrirex.dimension.dimension.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.melrirex.dimension.R;
 import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.me.view.PayDialog;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.StandInServer;
 import standin.State;
@@ -56,10 +62,14 @@ public class BackpackJobsTest {
         return null;
     }
 
-    /** Nothing chosen is refused; the first pick dims other doll types; confirming exchanges for score. */
+    /** Nothing chosen is refused; the first pick dims other doll types; confirming exchanges for score
+     *  and reloads the first page, after which the next page repeats no row. */
     @Test
     public void convertToScore() throws Exception {
         State.User u = ShopFixture.login();
+        for (int i = 0; i < 8; i++) {
+            ShopFixture.give(u, "Conv " + i, "1");
+        }
         ShopFixture.give(u, "Conv B", "2");
         ShopFixture.give(u, "Conv A", "1");
         int score = u.score;
@@ -75,15 +85,24 @@ public class BackpackJobsTest {
         assertEquals(score + 7, u.score);
         backpack.findViewById(R.id.view_convert_score).performClick();
         assertEquals("请先选择物品", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> rows.getAdapter().getItemCount() == 10);
+        ShopFixture.pullUp((PullToRefreshLayout) backpack.findViewById(R.id.view_refresh));
+        TestSupport.await(() -> rows.getAdapter().getItemCount() > 10);
+        assertNotNull(ShopFixture.row(rows, "Conv B"));
+        ArrayList<View> shown = new ArrayList<>();
+        rows.findViewsWithText(shown, "Conv B", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        u.list("backpack").removeIf(o -> o.get("product_name").getAsString().startsWith("Conv "));
     }
 
     /** Stores nearest first from the location fix; no store chosen is refused; the commit opens the pick-up orders. */
     @Test
     public void pickUpInStore() throws Exception {
         State.User u = ShopFixture.login();
-        ShopFixture.give(u, "Pick B", "4");
-        ShopFixture.give(u, "Pick A", "4");
-        choose("Pick A", "Pick B");
+        for (String name : new String[]{"Pick E", "Pick D", "Pick C", "Pick B", "Pick A"}) {
+            ShopFixture.give(u, name, "4");
+        }
+        choose("Pick A", "Pick B", "Pick C", "Pick D", "Pick E");
         backpack.findViewById(R.id.view_pick_goods).performClick();
         Intent next = shadowOf(backpack).getNextStartedActivity();
         LocationClient.setFix(30.26, 120.16);
@@ -92,9 +111,19 @@ public class BackpackJobsTest {
         assertEquals("West Lake store", ((TextView) pick.findViewById(R.id.tv_shop_name)).getText().toString());
         ListView others = (ListView) pick.findViewById(R.id.view_list_view);
         assertEquals(1, others.getAdapter().getCount());
-        // The last store row has no divider (with two items chosen, not one store).
+        // The last store row has no divider (with five items chosen, not one store).
         assertEquals(View.GONE, others.getAdapter().getView(0, null, others)
                 .findViewById(R.id.view_divider_pick_doll).getVisibility());
+        // Five dolls show four and "show more"; a store chosen after "show more", and the header
+        // store chosen again, each show their first four and "show more" again.
+        RecyclerView dolls = (RecyclerView) pick.findViewById(R.id.view_recycler_view);
+        ShopFixture.row(dolls, "查看更多").findViewById(R.id.view_show_more).performClick();
+        assertNull(ShopFixture.row(dolls, "查看更多"));
+        others.getAdapter().getView(0, null, others).findViewById(R.id.view_select_shop).performClick();
+        ShopFixture.row(dolls, "查看更多").findViewById(R.id.view_show_more).performClick();
+        pick.findViewById(R.id.view_select_goods).performClick();
+        assertNotNull(ShopFixture.row(dolls, "查看更多"));
+        assertEquals(4 + 1, dolls.getAdapter().getItemCount());
 
         pick.findViewById(R.id.view_select_goods).performClick();
         pick.findViewById(R.id.right_title_text_btn).performClick();
@@ -160,6 +189,19 @@ public class BackpackJobsTest {
                 shadowOf(backpack).getNextStartedActivity()).setup().get();
         RecyclerView days = (RecyclerView) expired.findViewById(R.id.view_recycler_view);
         TestSupport.await(() -> ShopFixture.row(days, "Old bear") != null);
+    }
+
+    /** A new user's backpack and expired items are empty; a pull up there asks again. */
+    @Test
+    public void emptyBackpack() throws Exception {
+        ShopFixture.loginNew();
+        for (Class<? extends Activity> screen : new Class[]{MyBackpackActivity.class, ExpiredDollsActivity.class}) {
+            PullToRefreshLayout refresh = (PullToRefreshLayout) Robolectric.buildActivity(screen).setup().get()
+                    .findViewById(R.id.view_refresh);
+            TestSupport.await(() -> refresh.getView(2).getVisibility() == View.VISIBLE);
+            ShopFixture.pullUp(refresh);
+            TestSupport.await(() -> refresh.getView(2).getTranslationY() == 0);
+        }
     }
 
     /** WeChat's pay callback posts the paid result: the shipping screen opens the orders to send and closes. */
