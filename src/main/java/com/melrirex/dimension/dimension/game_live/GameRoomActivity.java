@@ -1039,9 +1039,9 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
     }
 
     /**
-     * Handles a queue change (code 701). An is_online value of "1" on now_play is shown as a free
-     * room. Otherwise the current player is either this user, who sees the game view, or someone
-     * else, whose avatar and name are shown with the queue view.
+     * Handles a queue change (code 701). No now_play, or an is_online value of "1" on it, is shown
+     * as a free room. Otherwise the current player is either this user, who sees the game view, or
+     * someone else, whose avatar and name are shown with the queue view.
      */
     private void setChangeQueue(String objStr) {
 
@@ -1051,7 +1051,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
 
 
         if (queueInfo != null) {
-            if (play != null && "1".equals(play.getIs_online())) {
+            if (play == null || "1".equals(play.getIs_online())) {
                 isPlayGame = false;
                 SDViewUtil.replaceView(mFrameLiveBottom, getSnatchStartView());
                 mSnatchVideoView.setSnatcherInfo(false, "", "");

@@ -167,6 +167,9 @@ public class GameRoomActivityTest {
         await(() -> shown(room, R.id.img_operation_grab));
         room.findViewById(R.id.img_operation_grab).performClick();
         await(() -> "空闲中".equals(text(room, R.id.tv_game_status)));
+        // A queue change that names no player (no now_play) shows the room free.
+        GameRoomActivity.mSocketClient.onMessage("{\"code\":701,\"data\":{\"queue\":[]}}");
+        await(() -> shown(room, R.id.btn_start_game) && "空闲中".equals(text(room, R.id.tv_game_status)));
         // In a room with no live, back just leaves.
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(room.isFinishing());
