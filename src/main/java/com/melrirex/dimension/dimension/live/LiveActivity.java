@@ -511,6 +511,11 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             // The begin button is swapped for the close button, so a live can be started only once
             // per screen.
             case R.id.iv_live_begin:
+                // Until the room info has arrived there is no player to push from: the tap does
+                // nothing and the begin button stays.
+                if (realTimeLivePlayHelper == null) {
+                    break;
+                }
                 realTimeLivePlayHelper.pushRoomInfo();
                 sendStartLive(mLiverInfo);
                 ivLiveBegin.setVisibility(View.GONE);

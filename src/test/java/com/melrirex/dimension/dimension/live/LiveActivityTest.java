@@ -14,6 +14,7 @@ import com.melrirex.dimension.R;
 import com.melrirex.dimension.TestSupport;
 import com.melrirex.dimension.dimension.base.util.JsonUitl;
 import com.melrirex.dimension.dimension.base.util.UserInfoUtil;
+import com.melrirex.dimension.dimension.game_live.GameTestSupport;
 import com.melrirex.dimension.dimension.live.model.UserInfoBean;
 import com.melrirex.dimension.dimension.other.StateManager;
 
@@ -70,5 +71,17 @@ public class LiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LiveActivity.mSocketClient);
         assertEquals(viewers, room.viewers.size());
+    }
+
+    @Test
+    public void beginWaitsForTheRoomInfo() throws Exception {
+        // Not a streamer: the room info is refused, and a tap on begin starts nothing.
+        GameTestSupport.login("13900000011");
+        LiveActivity act = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        TestSupport.await(() -> "You are not a streamer".equals(ShadowToast.getTextOfLatestToast()));
+        act.ivLiveBegin.performClick();
+        // The looper runs the click's re-enable (ButterKnife ignores clicks until it has run).
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, act.ivLiveBegin.getVisibility());
     }
 }
