@@ -392,7 +392,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
 
                             @Override
                             public void onError(Exception ex) {
-                                Log.i("picher_log", ex.getMessage());
+                                Log.i("picher_log", String.valueOf(ex.getMessage()));
                                 StateManager.getInstance().isGameRoomWebSocketIsConnect = false;
                             }
                         };

@@ -326,7 +326,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
 
                             @Override
                             public void onError(Exception ex) {
-                                Log.i("picher_log", ex.getMessage());
+                                Log.i("picher_log", String.valueOf(ex.getMessage()));
                                 StateManager.getInstance().isGameRoomWebSocketIsConnect = false;
                                 StateManager.getInstance().isConnectSocket = false;
                             }
