@@ -134,9 +134,6 @@ public class GameRecordActivity extends FundmentalActivity implements View.OnCli
                 super.onFinished(jsonObject);
                 try {
                     if (isFresh) {
-                        // The list is cleared only once a response arrives, so a failed refresh
-                        // keeps the old items on screen.
-                        mList.clear();
                         mRefresh.finishRefresh();
                     } else {
                         mRefresh.finishLoadMore();
@@ -148,6 +145,11 @@ public class GameRecordActivity extends FundmentalActivity implements View.OnCli
                             .getJSONObject("data");
                     per_page = data.optInt("per_page");
                     JSONArray array = data.getJSONArray("data");
+                    if (isFresh) {
+                        // The list is cleared only once the new page has been read, so a failed
+                        // refresh, or an answer without its data, keeps the old items on screen.
+                        mList.clear();
+                    }
                     if (array != null) {
                         mList.addAll(JsonUitl.stringToList(array.toString(),
                                 GameRecordInfo.class));
