@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -61,8 +63,8 @@ public class FloatWindowLiveService extends Service {
     int sh = -1;
     int dp5 = -1;
     /**
-     * These are static, so the helpers outlive a single start. Each start of a given type replaces
-     * that type's reference, and onDestroy releases whichever one is set.
+     * These are static, so the helpers outlive a single start. Each start of a given type releases
+     * and replaces that type's helper, and onDestroy releases whichever one is set and clears it.
      */
     static RealTimeLivePlayHelper realTimeLivePlayHelper;
     static RealTimeVideoViewHelper mVideoHelper;
@@ -290,6 +292,9 @@ public class FloatWindowLiveService extends Service {
         if (type == 0) {
             final OwnCardView cardView = new OwnCardView(this);
             cardView.setBackground(getResources().getDrawable(R.drawable.transparent));
+            if (realTimeLivePlayHelper != null) {
+                realTimeLivePlayHelper.onDestroy();
+            }
             realTimeLivePlayHelper = new RealTimeLivePlayHelper(this);
             realTimeLivePlayHelper.playGame(cardView, liveInfo.getLiveInfo());
             // When the room is quit, the service stops itself, and onDestroy then removes the
@@ -320,6 +325,9 @@ public class FloatWindowLiveService extends Service {
         if (!TextUtils.isEmpty(mVideoUrl) && type == 1) {
             final OwnCardView cardView = new OwnCardView(this);
             cardView.setBackground(getResources().getDrawable(R.drawable.transparent));
+            if (mVideoHelper != null) {
+                mVideoHelper.onDestroy();
+            }
             mVideoHelper = new RealTimeVideoViewHelper(this);
             mVideoHelper.setVideoPlayListner(new RealTimeVideoViewHelper.VideoStatusCallBack() {
                 @Override
@@ -341,9 +349,12 @@ public class FloatWindowLiveService extends Service {
 
 
     public int getWndType() {
-        // TYPE_SYSTEM_ALERT is used only when the overlay permission is granted; otherwise the
-        // window falls back to TYPE_TOAST.
-        return hasPermission() ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_TOAST;
+        // A system window is used only when the overlay permission is granted (from Android 8 an
+        // app's overlay must be TYPE_APPLICATION_OVERLAY); otherwise the window falls back to
+        // TYPE_TOAST.
+        return hasPermission() ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) : WindowManager.LayoutParams.TYPE_TOAST;
     }
 
 
@@ -370,6 +381,10 @@ public class FloatWindowLiveService extends Service {
      * @return boolean
      */
     private boolean hasPermission() {
+        // From Android 6 the permission is granted by the user in settings, not by the manifest.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return Settings.canDrawOverlays(this);
+        }
         String packname = getPackageName();
         PackageManager localPackageManager = getPackageManager();
         // Zero is PackageManager.PERMISSION_GRANTED.
@@ -383,10 +398,12 @@ public class FloatWindowLiveService extends Service {
 
         if (realTimeLivePlayHelper != null) {
             realTimeLivePlayHelper.onDestroy();
+            realTimeLivePlayHelper = null;
         }
 
         if (mVideoHelper != null){
             mVideoHelper.onDestroy();
+            mVideoHelper = null;
         }
     }
 

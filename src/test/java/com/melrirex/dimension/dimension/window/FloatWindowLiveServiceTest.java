@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -40,7 +41,18 @@ public class FloatWindowLiveServiceTest {
         assertEquals("服务开启", ShadowToast.getTextOfLatestToast());
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         assertEquals(service.floatLayout, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0));
+        // The overlay is not granted by the user: no system window is asked for.
+        assertEquals(WindowManager.LayoutParams.TYPE_TOAST, service.wmParams.type);
         PLVideoTextureView video = (PLVideoTextureView) service.floatLayout.findViewById(R.id.av_video_view);
+        // Once granted, a new start asks for an app overlay and plays only the new video: the
+        // first one's end stops nothing.
+        ShadowSettings.setCanDrawOverlays(true);
+        service.onStartCommand(new Intent(app, FloatWindowLiveService.class)
+                .putExtra("KEY_video_url", "rtmp://localhost/live/m001_right").putExtra("KEY_type", 1), 0, 2);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, service.wmParams.type);
+        video.endOfStream();
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        video = (PLVideoTextureView) service.floatLayout.findViewById(R.id.av_video_view);
         video.endOfStream();
         assertTrue(shadowOf(service).isStoppedBySelf());
 
