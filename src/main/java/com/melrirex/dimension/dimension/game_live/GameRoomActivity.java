@@ -519,9 +519,17 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
 
     /**
      * The parameter hides the field mInfo and holds only the live info. This also runs again from
-     * isNeedPay after a payment choice, each time building a new float view and play helper.
+     * isNeedPay after a payment choice, each time releasing the previous float view and play helper
+     * and building new ones.
      */
     private void initWindowLive(GameInfo.LiveInfoBean mInfo) {
+        if (realTimeLivePlayHelper != null) {
+            realTimeLivePlayHelper.onDestroy();
+        }
+        if (cardView != null) {
+            cardView.stopBeauty();
+        }
+        FloatWindow.destroy();
         cardView = new FloatWindowView(this);
         flWindowLive = (FrameLayout) cardView.findViewById(R.id.fl_window_live);
         initFloatWindowLive(flWindowLive, mInfo);
