@@ -155,14 +155,14 @@ public class RealTimeLivePlayHelper implements LiveView {
                 @Override
                 public void onSuccess(Object data) {
                     if (liveInfo != null) {
-                        // The room id must parse as an integer. Login errors are ignored.
+                        // The room id must parse as an integer. Login errors are shown as toasts.
                         mLiveHelper.joinRoom(Integer.parseInt(liveInfo.getRoomId()));
                     }
                 }
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-
+                    Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception ex){
@@ -177,8 +177,10 @@ public class RealTimeLivePlayHelper implements LiveView {
     @Override
     public void enterRoomComplete(int id_status, boolean succ) {
         Log.i("live", "直播进入房间是否成功" + succ);
-        // This runs whether or not entry succeeded; succ is only logged before the video view is
-        // shown and onStart fires.
+        // Only a successful entry shows the video view and fires onStart.
+        if (!succ) {
+            return;
+        }
         mRootView.setVisibility(View.VISIBLE);
         changeCtrlView(false);
 
@@ -300,8 +302,8 @@ public class RealTimeLivePlayHelper implements LiveView {
     }
 
     /**
-     * onStart is reported by enterRoomComplete and onOver by quiteRoomComplete. Set the callback
-     * before a room is entered; if none is set, both events are skipped.
+     * onStart is reported by a successful enterRoomComplete and onOver by quiteRoomComplete. Set
+     * the callback before a room is entered; if none is set, both events are skipped.
      */
     public interface LiveStatusCallBack {
 
