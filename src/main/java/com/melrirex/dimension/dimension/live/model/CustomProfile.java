@@ -6,7 +6,7 @@ public class CustomProfile {
      * then widened to long.
      */
     public final static long allBaseInfo = 1 << 9|1 << 8|1 << 7|1 << 6|1 << 5
-            |1 << 4|1 << 3|1 << 2|1;
+            |1 << 4|1 << 3|1 << 2|1 << 1|1;
     private final static String PREFIX = "Tag_Profile_Custom_";
 
     public final static String CUSTOM_GET = PREFIX + "getNums";
