@@ -220,11 +220,12 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
 
     /**
      * Both URLs are kept so the camera button can restart the player on the other one. Playback
-     * starts on the left URL to match the initial isLeft = true.
+     * starts on the left URL, and isLeft is set back to true to match.
      */
     public void setVideoUrl(String leftStr, String rightStr) {
         this.mLeftUrl = leftStr;
         this.mRightUrl = rightStr;
+        isLeft = true;
         if (mLivePlayer != null) {
             try {
                 // This resets the config to a fixed cache of 5 every time. Call setVideoConfig
@@ -426,6 +427,8 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         // reaches -1 and finishes about 11 seconds after the start.
         remainSeconds = time + 1;
         mViewTime.setVisibility(android.view.View.VISIBLE);
+        // A countdown still running is replaced, not run twice.
+        mViewTime.removeCallbacks(task);
         mViewTime.post(task);
     }
 
