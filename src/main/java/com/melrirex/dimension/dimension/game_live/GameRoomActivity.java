@@ -925,7 +925,10 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
      * Start requests a game token again, and close sends cancel_queue.
      */
     public void showQueueDialog() {
-        queueDialog = new GameQueueTipDialog(this);
+        // A new dialog (with a new countdown) is built only when none is showing.
+        if (queueDialog == null || !queueDialog.isShowing()) {
+            queueDialog = new GameQueueTipDialog(this);
+        }
         if (!queueDialog.isShowing()) {
             queueDialog.setGameQueueListener(new GameQueueTipDialog.OnQueueViewListener() {
                 @Override
@@ -1470,7 +1473,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             //长距离下滑不做处理
         } else {
             if ((e1.getY() - e2.getY()) > FLING_MIN_VERICAL_DISTANCE && Math.abs(velocityY) > FLING_MIN_VERICAL_DISTANCE) {
-                mScrollView.smoothScrollTo(mScrollView.getHeight(), mScrollView.getWidth());
+                mScrollView.smoothScrollTo(mScrollView.getWidth(), mScrollView.getHeight());
                 mViewGameDetail.postDelayed(new Runnable() {
                     @Override
                     public void run() {
