@@ -392,7 +392,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
 
                             @Override
                             public void onError(Exception ex) {
-                                Log.i("picher_log", ex.getMessage());
+                                Log.i("picher_log", String.valueOf(ex.getMessage()));
                                 StateManager.getInstance().isGameRoomWebSocketIsConnect = false;
                             }
                         };
@@ -519,9 +519,17 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
 
     /**
      * The parameter hides the field mInfo and holds only the live info. This also runs again from
-     * isNeedPay after a payment choice, each time building a new float view and play helper.
+     * isNeedPay after a payment choice, each time releasing the previous float view and play helper
+     * and building new ones.
      */
     private void initWindowLive(GameInfo.LiveInfoBean mInfo) {
+        if (realTimeLivePlayHelper != null) {
+            realTimeLivePlayHelper.onDestroy();
+        }
+        if (cardView != null) {
+            cardView.stopBeauty();
+        }
+        FloatWindow.destroy();
         cardView = new FloatWindowView(this);
         flWindowLive = (FrameLayout) cardView.findViewById(R.id.fl_window_live);
         initFloatWindowLive(flWindowLive, mInfo);
@@ -917,7 +925,10 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
      * Start requests a game token again, and close sends cancel_queue.
      */
     public void showQueueDialog() {
-        queueDialog = new GameQueueTipDialog(this);
+        // A new dialog (with a new countdown) is built only when none is showing.
+        if (queueDialog == null || !queueDialog.isShowing()) {
+            queueDialog = new GameQueueTipDialog(this);
+        }
         if (!queueDialog.isShowing()) {
             queueDialog.setGameQueueListener(new GameQueueTipDialog.OnQueueViewListener() {
                 @Override
@@ -1039,9 +1050,9 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
     }
 
     /**
-     * Handles a queue change (code 701). An is_online value of "1" on now_play is shown as a free
-     * room. Otherwise the current player is either this user, who sees the game view, or someone
-     * else, whose avatar and name are shown with the queue view.
+     * Handles a queue change (code 701). No now_play, or an is_online value of "1" on it, is shown
+     * as a free room. Otherwise the current player is either this user, who sees the game view, or
+     * someone else, whose avatar and name are shown with the queue view.
      */
     private void setChangeQueue(String objStr) {
 
@@ -1051,7 +1062,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
 
 
         if (queueInfo != null) {
-            if (play != null && "1".equals(play.getIs_online())) {
+            if (play == null || "1".equals(play.getIs_online())) {
                 isPlayGame = false;
                 SDViewUtil.replaceView(mFrameLiveBottom, getSnatchStartView());
                 mSnatchVideoView.setSnatcherInfo(false, "", "");
@@ -1462,7 +1473,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             //长距离下滑不做处理
         } else {
             if ((e1.getY() - e2.getY()) > FLING_MIN_VERICAL_DISTANCE && Math.abs(velocityY) > FLING_MIN_VERICAL_DISTANCE) {
-                mScrollView.smoothScrollTo(mScrollView.getHeight(), mScrollView.getWidth());
+                mScrollView.smoothScrollTo(mScrollView.getWidth(), mScrollView.getHeight());
                 mViewGameDetail.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -326,7 +326,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
 
                             @Override
                             public void onError(Exception ex) {
-                                Log.i("picher_log", ex.getMessage());
+                                Log.i("picher_log", String.valueOf(ex.getMessage()));
                                 StateManager.getInstance().isGameRoomWebSocketIsConnect = false;
                                 StateManager.getInstance().isConnectSocket = false;
                             }
@@ -511,6 +511,11 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             // The begin button is swapped for the close button, so a live can be started only once
             // per screen.
             case R.id.iv_live_begin:
+                // Until the room info has arrived there is no player to push from: the tap does
+                // nothing and the begin button stays.
+                if (realTimeLivePlayHelper == null) {
+                    break;
+                }
                 realTimeLivePlayHelper.pushRoomInfo();
                 sendStartLive(mLiverInfo);
                 ivLiveBegin.setVisibility(View.GONE);
