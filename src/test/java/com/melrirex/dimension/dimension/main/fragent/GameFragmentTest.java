@@ -31,6 +31,7 @@ import com.melrirex.dimension.dimension.me.view.PayGameDialog;
 import com.melrirex.dimension.dimension.zxing.activity.CaptureActivity;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,7 +124,8 @@ public class GameFragmentTest {
         await(() -> GameFragment.mSocketClient != null && GameFragment.mSocketClient.getReadyState() == WebSocket.READYSTATE.OPEN);
         WebSocketClient lobby = GameFragment.mSocketClient;
         screen.pause().stop();
-        await(() -> lobby.getReadyState() == WebSocket.READYSTATE.CLOSED);
+        // The close is over once the socket's channel is shut (the library may leave its state at CLOSING).
+        await(() -> !((WebSocketImpl) lobby.getConnection()).channel.isOpen());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(GameFragment.mSocketClient);
