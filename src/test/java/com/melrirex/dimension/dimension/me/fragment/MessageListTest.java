@@ -4,10 +4,8 @@ import static com.melrirex.dimension.dimension.me.ShopFixture.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,14 +36,6 @@ public class MessageListTest {
         return null;
     }
 
-    /** Drags the list up past the trigger, as a user asks for the next page. */
-    private static void pullUp(PullToRefreshLayout refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 2000, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
-    }
-
     @Test
     public void pagesGiftAndLink() throws Exception {
         State.User u = ShopFixture.login();
@@ -55,7 +45,7 @@ public class MessageListTest {
         View page = shown(act);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.view_recycler_view);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
-        pullUp((PullToRefreshLayout) page.findViewById(R.id.view_refresh));
+        ShopFixture.pullUp((PullToRefreshLayout) page.findViewById(R.id.view_refresh));
         TestSupport.await(() -> list.getAdapter().getItemCount() == 12);
 
         View gift = row(list, "立即领取");
