@@ -15,14 +15,14 @@ public class SupplyFragment$$ViewBinder<T extends com.melrirex.dimension.dimensi
     View view;
     // The string names the target field; it appears in the error raised when the view is missing
     // or has the wrong type.
-    view = (View) finder.findRequiredView(source, R.id.rv_supply_money, "field 'mRvSupplyMoney'");
-    target.mRvSupplyMoney = (RecyclerView) finder.castView(view, R.id.rv_supply_money, "field 'mRvSupplyMoney'");
-    view = (View) finder.findRequiredView(source, R.id.tv_user_coin, "field 'mTvUserCoin'");
-    target.mTvUserCoin = (TextView) finder.castView(view, R.id.tv_user_coin, "field 'mTvUserCoin'");
-    view = (View) finder.findRequiredView(source, R.id.tv_user_score, "field 'mTvUserScore'");
-    target.mTvUserScore = (TextView) finder.castView(view, R.id.tv_user_score, "field 'mTvUserScore'");
-    view = (View) finder.findRequiredView(source, R.id.view_refresh, "field 'mRefresh'");
-    target.mRefresh = (PullToRefreshLayout) finder.castView(view, R.id.view_refresh, "field 'mRefresh'");
+    view = finder.findRequiredView(source, R.id.rv_supply_money, "field 'mRvSupplyMoney'");
+    target.mRvSupplyMoney = finder.castView(view, R.id.rv_supply_money, "field 'mRvSupplyMoney'");
+    view = finder.findRequiredView(source, R.id.tv_user_coin, "field 'mTvUserCoin'");
+    target.mTvUserCoin = finder.castView(view, R.id.tv_user_coin, "field 'mTvUserCoin'");
+    view = finder.findRequiredView(source, R.id.tv_user_score, "field 'mTvUserScore'");
+    target.mTvUserScore = finder.castView(view, R.id.tv_user_score, "field 'mTvUserScore'");
+    view = finder.findRequiredView(source, R.id.view_refresh, "field 'mRefresh'");
+    target.mRefresh = finder.castView(view, R.id.view_refresh, "field 'mRefresh'");
   }
 
   @Override

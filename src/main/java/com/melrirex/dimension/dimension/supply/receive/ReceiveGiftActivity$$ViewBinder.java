@@ -12,10 +12,10 @@ public class ReceiveGiftActivity$$ViewBinder<T extends ReceiveGiftActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_receive_gift, "field 'tvReceiveGift'");
-        target.tvReceiveGift = (TextView) finder.castView(view, R.id.tv_receive_gift, "field 'tvReceiveGift'");
-        view = (View) finder.findRequiredView(source, R.id.rv_receive_gift, "field 'rvReceiveGift'");
-        target.rvReceiveGift = (RecyclerView) finder.castView(view, R.id.rv_receive_gift, "field 'rvReceiveGift'");
+        view = finder.findRequiredView(source, R.id.tv_receive_gift, "field 'tvReceiveGift'");
+        target.tvReceiveGift = finder.castView(view, R.id.tv_receive_gift, "field 'tvReceiveGift'");
+        view = finder.findRequiredView(source, R.id.rv_receive_gift, "field 'rvReceiveGift'");
+        target.rvReceiveGift = finder.castView(view, R.id.rv_receive_gift, "field 'rvReceiveGift'");
     }
 
     @Override
