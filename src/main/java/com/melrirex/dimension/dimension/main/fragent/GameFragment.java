@@ -727,7 +727,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jObject = jsonObject.getJSONObject("data");
-                    GameInfo gameInfo = (GameInfo) JsonUitl.stringToObject(jObject.toString(), GameInfo.class);
+                    GameInfo gameInfo = JsonUitl.stringToObject(jObject.toString(), GameInfo.class);
                     isNeedPay(gameInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -346,7 +346,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString().replaceAll("\"null\"", "\"\""));
                     JSONObject data = jsonObject.getJSONObject("data");
-                    LiveForecastBean liveForecast = (LiveForecastBean) JsonUitl.stringToObject(data.toString(), LiveForecastBean.class);
+                    LiveForecastBean liveForecast = JsonUitl.stringToObject(data.toString(), LiveForecastBean.class);
                     // Every uppercase "V" anywhere in the URL is removed, not only a prefix or
                     // suffix.
                     Glide.with(getContext()).load(liveForecast.getImg().replace("V", "")).into(ivLiverForecast);

@@ -162,7 +162,7 @@ public class SupplyFragment extends FragmentBase implements View.OnClickListener
                     // supplyMoneyList is created in onCreate and filled in place; the pay dialogs
                     // index into this same list.
                     supplyMoneyList.clear();
-                    supplyMoneyList.addAll((List<SupplyMoneyBean>) JsonUitl.stringToList(
+                    supplyMoneyList.addAll(JsonUitl.stringToList(
                             array.toString(), SupplyMoneyBean.class));
                     initRvRecharge(supplyMoneyList);
                 } catch (JSONException e) {
@@ -449,7 +449,7 @@ public class SupplyFragment extends FragmentBase implements View.OnClickListener
                                     mHandler.sendMessage(msg);
                                 }
                             } else {
-                                WeChatInfo weixinpayDto = (WeChatInfo) JsonUitl.stringToObject(paramInfo, WeChatInfo.class);
+                                WeChatInfo weixinpayDto = JsonUitl.stringToObject(paramInfo, WeChatInfo.class);
                                 sendPayRequest(weixinpayDto);
                             }
                         }

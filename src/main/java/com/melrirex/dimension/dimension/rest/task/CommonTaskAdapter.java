@@ -30,7 +30,7 @@ public class CommonTaskAdapter extends BaseQuickAdapter<TaskHallBean, BaseViewHo
         Log.d("CommonTaskAdapter", item.getTask_gift());
         // task_gift is a JSON string nested inside the bean, so it is parsed again here just to
         // read the score.
-        TaskGiftBean taskGiftBean = (TaskGiftBean) JsonUitl.stringToObject(item.getTask_gift(), TaskGiftBean.class);
+        TaskGiftBean taskGiftBean = JsonUitl.stringToObject(item.getTask_gift(), TaskGiftBean.class);
         helper.setText(R.id.tv_score_money, "+" + taskGiftBean.getScore());
         Log.d("setText", item.getTask_gift());
 

@@ -26,7 +26,7 @@ public class TimeLimitTaskAdapter extends BaseQuickAdapter<TaskHallBean, BaseVie
         // Wraps the schedule in full-width parentheses, e.g. "（3/5）".
         helper.setText(R.id.tv_sign_in_num, "（" + item.getSchedule() + "）");
         // The gift JSON is parsed again on every bind. A score of 10 shows as "+10".
-        TaskGiftBean taskGiftBean = (TaskGiftBean) JsonUitl.stringToObject(item.getTask_gift(), TaskGiftBean.class);
+        TaskGiftBean taskGiftBean = JsonUitl.stringToObject(item.getTask_gift(), TaskGiftBean.class);
         helper.setText(R.id.tv_score_money, "+" + taskGiftBean.getScore());
 
         // schedule is "done/total"; the task is finished once done reaches total

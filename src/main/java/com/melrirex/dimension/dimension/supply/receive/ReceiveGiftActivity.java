@@ -88,7 +88,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
                     // Cleared before addAll because the page reloads after every claim; without it
                     // rows would repeat.
                     mList.clear();
-                    ReceiveGiftBean receiveGiftBean = (ReceiveGiftBean) JsonUitl.stringToObject(jsonObject.toString(), ReceiveGiftBean.class);
+                    ReceiveGiftBean receiveGiftBean = JsonUitl.stringToObject(jsonObject.toString(), ReceiveGiftBean.class);
                     mList.addAll(receiveGiftBean.getComplete());
                     tvReceiveGift.setText(String.valueOf(receiveGiftBean.getUser().getUser_score()));
                     // Each load installs a fresh layout manager and adapter over mList.

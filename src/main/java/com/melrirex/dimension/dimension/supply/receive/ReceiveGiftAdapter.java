@@ -22,7 +22,7 @@ public class ReceiveGiftAdapter extends BaseQuickAdapter<ReceiveGiftBean.Complet
         helper.setText(R.id.tv_receive_gift_num, "（" + item.getSchedule() + "）");
         // task_gift is a JSON string inside each item, parsed again on every bind; only its score
         // is shown.
-        ReceiveTaskGiftBean bean = (ReceiveTaskGiftBean) JsonUitl.stringToObject(item.getTask_gift(), ReceiveTaskGiftBean.class);
+        ReceiveTaskGiftBean bean = JsonUitl.stringToObject(item.getTask_gift(), ReceiveTaskGiftBean.class);
         helper.setText(R.id.tv_receive_gift_money, "+" + bean.getScore());
     }
 }
