@@ -308,7 +308,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 // GetUserInfoService, then shows the server's reason.
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                RestFragment.this.toast(reason);
+                toast(reason);
             }
 
             // This runs regardless of isRefresh, so the indicator is finished even on the paths
@@ -364,7 +364,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                     cvLiveLock.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(CountdownView cv) {
-                            RestFragment.this.toast("直播时间到了");
+                            toast("直播时间到了");
                         }
                     });
                 } catch (JSONException e) {
@@ -382,7 +382,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 super.onQuitApp(reason);
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                RestFragment.this.toast(reason);
+                toast(reason);
             }
         };
         Request request = HttpService.doPost(url, jsonObject, callback, true, true, true);
@@ -444,7 +444,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
             public void onFailed(RequestError error) {
                 super.onFailed(error);
                 mRefresh.finishRefresh();
-                Toast.makeText(RestFragment.this.getActivity(), error.getErrorReason(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error.getErrorReason(), Toast.LENGTH_SHORT).show();
                 // Unlike the task wall, a failed streamer request also toasts the error reason and
                 // shows the retry view.
                 if (liverWallBeanList.isEmpty() || liverWallBeanList.size() == 0) {
@@ -465,7 +465,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 mRefresh.finishRefresh();
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                RestFragment.this.toast(reason);
+                toast(reason);
             }
         };
 
