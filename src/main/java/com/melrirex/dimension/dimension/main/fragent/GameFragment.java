@@ -198,7 +198,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                                     GetUserInfoService.logout(getContext());
                                     getActivity().overridePendingTransition(R.anim.anim_slide_top_open,
                                             R.anim.anim_slide_bottom_close);
-                                    LoginActivity.startActivityForResult(getActivity(), 6);
+                                    LoginActivity.startActivityForResult(getActivity(), MainActivity.REQUEST_LOGIN);
                                     break;
                             }
                         }
@@ -628,7 +628,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                             GetUserInfoService.logout(getContext());
                             getActivity().overridePendingTransition(R.anim.anim_slide_top_open,
                                     R.anim.anim_slide_bottom_close);
-                            LoginActivity.startActivityForResult(getActivity(), 6);
+                            LoginActivity.startActivityForResult(getActivity(), MainActivity.REQUEST_LOGIN);
                             break;
                     }
                 }

@@ -352,7 +352,7 @@ public class SupplyFragment extends FragmentBase implements View.OnClickListener
                         case 1:
                             getActivity().overridePendingTransition(R.anim.anim_slide_top_open, R.anim.anim_slide_bottom_close);
                             // Request code 6 identifies the login result to the host activity.
-                            LoginActivity.startActivityForResult(getActivity(), 6);
+                            LoginActivity.startActivityForResult(getActivity(), MainActivity.REQUEST_LOGIN);
                             break;
                     }
                 }
