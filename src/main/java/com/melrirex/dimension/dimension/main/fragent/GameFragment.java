@@ -102,7 +102,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
     private boolean isConnectSocket;
     private int mConnectCount = 0;
     private Runnable mRunnable;
-    private JSONObject mStatusStr;
+    private JSONObject mListStatus;
 
 
     @SuppressLint("HandlerLeak")
@@ -129,9 +129,9 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                     //设置列表的状态
                     JSONObject jObjectCommon = jsonObject.optJSONObject("common");
                     if (jObjectCommon != null) {
-                        mStatusStr = jObjectCommon;
+                        mListStatus = jObjectCommon;
                     }
-                    setListStatus(mStatusStr);
+                    setListStatus(mListStatus);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -543,7 +543,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
                         JSONArray roomArray = jObject.optJSONArray("GameRoomList");
                         final List<GameInfo> roomList = JsonUitl.stringToList(roomArray == null ? "[]" : roomArray.toString(), GameInfo.class);
                         mList.addAll(roomList);
-                        setListStatus(mStatusStr);
+                        setListStatus(mListStatus);
                         if (mList == null || mList.size() <= 0) {
                             mRefresh.showView(2);
                         }
