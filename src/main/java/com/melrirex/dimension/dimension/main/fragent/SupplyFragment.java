@@ -155,8 +155,8 @@ public class SupplyFragment extends FragmentBase implements View.OnClickListener
                     // String values "null" become "" before parsing, so the beans get empty
                     // strings rather than the literal text.
                     String json = jsonObject.toString().replaceAll("\"null\"", "\"\"");
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    JSONArray array = jsonObject1.optJSONArray("data");
+                    JSONObject result = new JSONObject(json);
+                    JSONArray array = result.optJSONArray("data");
                     // The raw array is cached before the in-memory list is replaced.
                     SharePreferenceUtil.setRechargeInfo(getContext(), array.toString());
                     // supplyMoneyList is created in onCreate and filled in place; the pay dialogs
