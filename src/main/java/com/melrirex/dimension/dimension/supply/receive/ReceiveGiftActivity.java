@@ -75,7 +75,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
             e.printStackTrace();
         }
 
-        HttpRequestCallback h = new HttpRequestCallback(this) {
+        HttpRequestCallback callback = new HttpRequestCallback(this) {
             @Override
             public void onFinished(JSONObject response) {
                 super.onFinished(response);
@@ -115,7 +115,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
             }
         };
 
-        Request request = HttpService.doPost(url, jo, h, true, true, true);
+        Request request = HttpService.doPost(url, jo, callback, true, true, true);
         requestMap.add(url, request);
     }
 
@@ -159,7 +159,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
             e.printStackTrace();
         }
 
-        HttpRequestCallback h = new HttpRequestCallback(this) {
+        HttpRequestCallback callback = new HttpRequestCallback(this) {
             @Override
             public void onFinished(JSONObject response) {
                 super.onFinished(response);
@@ -183,7 +183,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
             }
         };
 
-        Request request = HttpService.doPost(url, jo, h, true, false, true);
+        Request request = HttpService.doPost(url, jo, callback, true, false, true);
         requestMap.add(url, request);
     }
 
