@@ -44,12 +44,12 @@ public class GetUserInfoService {
      */
     public static Request doGetUserCardInfo(final Context context, final GetUserCardRequestCallBack callBack) throws Exception {
         String url = URLManager.getRequestURL(URLManager.Method_User_CardInfo);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         // The request body carries the current uid and token taken from application state.
-        jSONObject.put("uid", LPApplicationLike.getUserId_2());
-        jSONObject.put("token", LPApplicationLike.getUserToken());
+        params.put("uid", LPApplicationLike.getUserId_2());
+        params.put("token", LPApplicationLike.getUserToken());
 
-        return HttpService.doPost(url, jSONObject,
+        return HttpService.doPost(url, params,
                 new HttpRequestCallback(context) {
                     @Override
                     public void onFinished(JSONObject resultJson) {
