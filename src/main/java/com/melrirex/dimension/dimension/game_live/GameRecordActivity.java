@@ -118,7 +118,7 @@ public class GameRecordActivity extends FundmentalActivity implements View.OnCli
         requestMap.cancel(requestUrl);
         final JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             // Refresh always asks for page 1; otherwise next page is items loaded / per_page + 1,
             // e.g. 20 items at 10 per page gives page 3, and fewer than 10 items gives page 1.

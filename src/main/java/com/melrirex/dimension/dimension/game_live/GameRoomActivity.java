@@ -613,7 +613,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
         try {
             object.put("type", "2cy_doll");
             object.put("action", "identify");
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
             }
@@ -628,7 +628,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             object.put("type", "2cy_doll");
             object.put("action", "enter_room");
             object.put("room_mac", mInfo.getMac());
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             // An empty pay type leaves pay_type out of the message.
             if (!TextUtils.isEmpty(mPayType)) {
                 object.put("pay_type", mPayType);
@@ -651,7 +651,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             JSONObject object = new JSONObject();
             object.put("type", "2cy_doll");
             object.put("action", "go_catch");
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("room_mac", mInfo.getMac());
             object.put("game_token", gameToken);
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
@@ -748,7 +748,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             object.put("type", "2cy_doll");
             object.put("action", "start_game");
             object.put("room_mac", mInfo.getMac());
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("game_token", gameToken);
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
@@ -827,7 +827,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
         JSONObject object = new JSONObject();
         try {
             object.put("token", LPApplicationLike.getUserToken());
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("pay_channel", channal);
             object.put("device_type", 2);
             object.put("recharge_id", id);
@@ -896,7 +896,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             object.put("type", "2cy_doll");
             object.put("action", "out_room");
             object.put("room_mac", mInfo.getMac());
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
             }
@@ -1069,7 +1069,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                 mTvGameStatus.setText("空闲中");
                 mViewGameDetail.setVisibility(View.VISIBLE);
             } else {
-                if (play.getPlayer_id().equals(LPApplicationLike.getUserId_2() + "")) {
+                if (play.getPlayer_id().equals(LPApplicationLike.getCurrentUserId() + "")) {
                     mTvGameStatus.setText("游戏中");
                     Integer integer = Integer.valueOf(TextUtils.isEmpty(play.getStart_time()) ? "0" : play.getStart_time());
                     int startTime = integer == null ? 0 : integer;
@@ -1113,7 +1113,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             object.put("type", "2cy_doll");
             object.put("action", "removeUserToQueue");
             object.put("mac", mInfo.getMac());
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
             }
@@ -1164,7 +1164,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             JSONObject object = new JSONObject();
             object.put("type", "2cy_doll");
             object.put("action", orientationStr);
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("room_mac", mInfo.getMac());
             object.put("game_token", gameToken);
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
@@ -1181,7 +1181,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             object.put("type", "2cy_doll");
             object.put("action", "cancel_queue");
             object.put("room_mac", mInfo.getMac());
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
             }
@@ -1199,7 +1199,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("taken", LPApplicationLike.getUserToken());
             object.put("mac", mInfo.getMac());
         } catch (JSONException e) {

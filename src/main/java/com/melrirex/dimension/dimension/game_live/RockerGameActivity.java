@@ -181,7 +181,7 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
             object.put("type", "2cy_doll");
             object.put("action", "start_game");
             object.put("room_mac", mac);
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("game_token", gameToken);
             // When the flag is false the command is dropped, not queued.
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
@@ -200,7 +200,7 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
             JSONObject object = new JSONObject();
             object.put("type", "2cy_doll");
             object.put("action", "go_catch");
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("room_mac", mac);
             object.put("game_token", gameToken);
 
@@ -235,7 +235,7 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
             JSONObject object = new JSONObject();
             object.put("type", "2cy_doll");
             object.put("action", str);
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("room_mac", mac);
             object.put("game_token", gameToken);
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {

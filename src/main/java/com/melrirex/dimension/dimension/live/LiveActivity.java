@@ -184,7 +184,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             // Any failure to build the body is only logged, so the request still goes out with
@@ -555,7 +555,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
         JSONObject object = new JSONObject();
         try {
             object.put("type", "2cy_doll");
-            object.put("userId", LPApplicationLike.getUserId_2());
+            object.put("userId", LPApplicationLike.getCurrentUserId());
             object.put("mac", gameInfoBean.getMac());
             object.put("action", "out_live");
             if (StateManager.getInstance().isConnectSocket) {
@@ -573,7 +573,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
         JSONObject object = new JSONObject();
         if (gameInfoBean != null) {
             try {
-                object.put("userId", LPApplicationLike.getUserId_2());
+                object.put("userId", LPApplicationLike.getCurrentUserId());
                 // roomId comes from the application's current room info rather than from the liver
                 // bean.
                 object.put("roomId", LPApplicationLike.getInstance().getRoomInfo().getRoomnum());
@@ -640,7 +640,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
         try {
             object.put("type", "2cy_doll");
             object.put("action", "identify");
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
             }
@@ -655,7 +655,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             object.put("type", "2cy_doll");
             object.put("action", "enter_room");
             object.put("room_mac", mac);
-            object.put("player_id", LPApplicationLike.getUserId_2());
+            object.put("player_id", LPApplicationLike.getCurrentUserId());
             if (StateManager.getInstance().isGameRoomWebSocketIsConnect) {
                 mSocketClient.send(object.toString());
             }

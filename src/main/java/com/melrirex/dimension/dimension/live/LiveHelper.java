@@ -44,7 +44,7 @@ public class LiveHelper {
             @Override
             public void onCreateSuccess(JSONObject data) {
                 CurLiveInfo.setRoomNum(data.optInt("roomnum"));
-                CurLiveInfo.setHostID(LPApplicationLike.getUserId_2() + "");
+                CurLiveInfo.setHostID(LPApplicationLike.getCurrentUserId() + "");
                 mLiveView.enterRoomComplete(MySelfInfo.getInstance().getIdStatus(), true);
             }
 

@@ -46,7 +46,7 @@ public class GetUserInfoService {
         String url = URLManager.getRequestURL(URLManager.Method_User_CardInfo);
         JSONObject params = new JSONObject();
         // The request body carries the current uid and token taken from application state.
-        params.put("uid", LPApplicationLike.getUserId_2());
+        params.put("uid", LPApplicationLike.getCurrentUserId());
         params.put("token", LPApplicationLike.getUserToken());
 
         return HttpService.doPost(url, params,

@@ -39,7 +39,7 @@ public class LPApplicationLike extends Application {
         return instance.getApplicationContext();
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return instance.getUserInfo().getId();
     }
 

@@ -216,7 +216,7 @@ public class AddAddressActivity extends BaseActivity {
         mRequests.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             if (!isAdd) {
                 // address_id is sent only when editing. An add request carries no id.
@@ -272,7 +272,7 @@ public class AddAddressActivity extends BaseActivity {
         mRequests.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             JSONArray array = new JSONArray();
             array.put(mAddressInfo.getId());

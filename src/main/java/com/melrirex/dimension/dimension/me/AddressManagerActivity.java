@@ -196,7 +196,7 @@ public class AddressManagerActivity extends BaseActivity {
         try {
             // A JSONException here is only logged, and the request is still sent with whatever
             // fields were added.
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();

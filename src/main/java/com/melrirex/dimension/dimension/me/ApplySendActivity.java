@@ -359,7 +359,7 @@ public class ApplySendActivity extends BaseActivity {
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             object.put("address_id", mAddressInfo.getId());
             object.put("apply_ids", applyIds);
@@ -430,7 +430,7 @@ public class ApplySendActivity extends BaseActivity {
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             object.put("order_sn", order_sn);
             object.put("pay_channel", type);

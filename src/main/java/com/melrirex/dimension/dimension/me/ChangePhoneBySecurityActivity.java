@@ -263,7 +263,7 @@ public class ChangePhoneBySecurityActivity extends BaseActivity {
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -325,7 +325,7 @@ public class ChangePhoneBySecurityActivity extends BaseActivity {
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             jsonObject.put("question_th", step);
             if (step == 1) {
@@ -390,7 +390,7 @@ public class ChangePhoneBySecurityActivity extends BaseActivity {
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             jsonObject.put("user_name", mEdtInputPhone.getText().toString().trim());
             jsonObject.put("old_user_name", mEdtInputOldPhone.getText().toString().trim());

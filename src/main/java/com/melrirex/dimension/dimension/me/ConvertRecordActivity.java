@@ -105,7 +105,7 @@ public class ConvertRecordActivity extends BaseActivity {
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try{
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             jsonObject.put("type",3);
             // Next page is rows loaded divided by per_page, plus one, or 0 while under one page.

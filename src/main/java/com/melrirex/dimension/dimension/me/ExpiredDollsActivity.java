@@ -103,7 +103,7 @@ public class ExpiredDollsActivity extends BaseActivity {
 
         JSONObject jsonObject = new JSONObject();
         try{
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             // Pages start at 1. With per_page 20, 15 rows give 15/20 = 0, so page 1; 40 rows give
             // 40/20+1 = 3.

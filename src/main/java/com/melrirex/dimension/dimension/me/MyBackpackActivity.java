@@ -287,7 +287,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             int page = 1;
             // The page number comes from how many items are already loaded. With per_page 20: 40
@@ -425,7 +425,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             JSONArray jsonArray = new JSONArray();
             for(int i = 0; i < mSelectList.size(); i++){
@@ -487,7 +487,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             JSONArray jsonArray = new JSONArray();
             for(int i = 0; i < mSelectList.size(); i++){

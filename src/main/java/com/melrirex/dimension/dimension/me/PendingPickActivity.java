@@ -306,7 +306,7 @@ public class PendingPickActivity extends BaseActivity {
         requestMap.cancel(url);
         JSONObject json = new JSONObject();
         try {
-            json.put("uid", LPApplicationLike.getUserId_2());
+            json.put("uid", LPApplicationLike.getCurrentUserId());
             json.put("token", LPApplicationLike.getUserToken());
             json.put("store_id", mShopSelect.getId());
             json.put("type", 1);
@@ -366,7 +366,7 @@ public class PendingPickActivity extends BaseActivity {
         requestMap.cancel(url);
         JSONObject json = new JSONObject();
         try {
-            json.put("uid", LPApplicationLike.getUserId_2());
+            json.put("uid", LPApplicationLike.getCurrentUserId());
             json.put("token", LPApplicationLike.getUserToken());
             JSONObject mLocaPoint = new JSONObject();
             mLocaPoint.put("long", currentLongitude);

@@ -129,7 +129,7 @@ public class WinningRecordListFragment extends FragmentBase {
         JSONObject msgParams = new JSONObject();
 
         try {
-            msgParams.put("uid", LPApplicationLike.getUserId_2());
+            msgParams.put("uid", LPApplicationLike.getCurrentUserId());
             msgParams.put("token", LPApplicationLike.getUserToken());
             // A refresh, or fewer than per_page rows loaded, asks for page 0; otherwise size /
             // per_page + 1, e.g. 20 rows gives page 3.

@@ -234,10 +234,10 @@ public class LiveService {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token",token);
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("mac", LPApplicationLike.getInstance().getCardInfo().getMac());
             jsonObject.put("live_id",roomNum);
-            jsonObject.put("liver_id",LPApplicationLike.getUserId_2());
+            jsonObject.put("liver_id",LPApplicationLike.getCurrentUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -504,7 +504,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
         try {
             jsonObject.put("type", "2cy_doll");
             jsonObject.put("action", "getRoomInfo");
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             if (isConnectSocket) {
                 mSocketClient.send(jsonObject.toString());
             }
@@ -522,7 +522,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
         requestMap.cancel(method);
         final JSONObject params = new JSONObject();
         try {
-            params.put("uid", LPApplicationLike.getUserId_2());
+            params.put("uid", LPApplicationLike.getCurrentUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -711,7 +711,7 @@ public class GameFragment extends FragmentBase implements View.OnClickListener, 
         requestMap.cancel(method);
         JSONObject params = new JSONObject();
         try {
-            params.put("uid", LPApplicationLike.getUserId_2());
+            params.put("uid", LPApplicationLike.getCurrentUserId());
             params.put("room_id", roomId);
             params.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {

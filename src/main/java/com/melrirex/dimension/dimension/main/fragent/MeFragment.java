@@ -220,7 +220,7 @@ public class MeFragment extends FragmentBase implements View.OnClickListener {
     private void send(String method, final String code) {
         try {
             JSONObject params = new JSONObject();
-            params.put("uid", LPApplicationLike.getUserId_2());
+            params.put("uid", LPApplicationLike.getCurrentUserId());
             params.put("token", LPApplicationLike.getUserToken());
             params.put("code", code);
             HttpService.doPost(URLManager.getRequestURL(method), params, new HttpRequestCallback(getActivity()) {

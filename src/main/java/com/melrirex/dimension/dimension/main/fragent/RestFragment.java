@@ -246,7 +246,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -334,7 +334,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -395,7 +395,7 @@ public class RestFragment extends FragmentBase implements BaseQuickAdapter.OnIte
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -142,7 +142,7 @@ public class SupplyFragment extends FragmentBase implements View.OnClickListener
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class SupplyFragment extends FragmentBase implements View.OnClickListener
         JSONObject object = new JSONObject();
         try {
             object.put("token", LPApplicationLike.getUserToken());
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("pay_channel", channal);
             object.put("device_type", 2);
             object.put("recharge_id", moneyId);

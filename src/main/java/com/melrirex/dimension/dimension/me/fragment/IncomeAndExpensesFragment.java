@@ -155,7 +155,7 @@ public class IncomeAndExpensesFragment extends FragmentBase {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             int type = 4 ;
             // Maps the tab to the server's record type: tab 1 is 4, 2 is 1, 3 is 2 and 4 is 3. Any

@@ -150,7 +150,7 @@ public class MessageListFragment extends FragmentBase {
 
         JSONObject jsonParam = new JSONObject();
         try {
-            jsonParam.put("uid", LPApplicationLike.getUserId_2());
+            jsonParam.put("uid", LPApplicationLike.getCurrentUserId());
             jsonParam.put("token", LPApplicationLike.getUserToken());
             // form_user is true only when the position is 1, the same value as TYPE_ABOUT_ME.
             jsonParam.put("form_user", mPosition == 1);
@@ -302,7 +302,7 @@ public class MessageListFragment extends FragmentBase {
 
         JSONObject jsonParam = new JSONObject();
         try {
-            jsonParam.put("uid", LPApplicationLike.getUserId_2());
+            jsonParam.put("uid", LPApplicationLike.getCurrentUserId());
             jsonParam.put("token", LPApplicationLike.getUserToken());
             jsonParam.put("mid", info.getId());
         } catch (JSONException e) {

@@ -196,7 +196,7 @@ public class OrderListFragment extends FragmentBase {
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
             // Tab to server status: obligation 1, pending send 3, in transit 4, pending pick 6,
             // finished 5. 1 is also kept for an unmatched position.
@@ -354,7 +354,7 @@ public class OrderListFragment extends FragmentBase {
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             object.put("order_sn", info.getOrder().getOrder_sn());
         } catch (JSONException e) {
@@ -397,7 +397,7 @@ public class OrderListFragment extends FragmentBase {
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             object.put("order_sn", info.getOrder().getOrder_sn());
         } catch (JSONException e) {
@@ -484,7 +484,7 @@ public class OrderListFragment extends FragmentBase {
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             object.put("order_sn", order_sn);
             object.put("pay_channel", type);
@@ -555,7 +555,7 @@ public class OrderListFragment extends FragmentBase {
         requestMap.cancel(requestUrl);
         JSONObject object = new JSONObject();
         try {
-            object.put("uid", LPApplicationLike.getUserId_2());
+            object.put("uid", LPApplicationLike.getCurrentUserId());
             object.put("token", LPApplicationLike.getUserToken());
             object.put("order_sn", order_sn);
         } catch (JSONException e) {

@@ -222,7 +222,7 @@ public class PayForGameDialog extends Dialog implements View.OnClickListener {
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -225,7 +225,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("token", LPApplicationLike.getUserToken());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("lat", String.valueOf(latitude));
             jsonObject.put("lon", String.valueOf(longitude));
             jsonObject.put("token", LPApplicationLike.getUserToken());
@@ -475,7 +475,7 @@ public class TaskHallActivity extends BaseActivity implements BaseQuickAdapter.O
         requestMap.cancel(url);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uid", LPApplicationLike.getUserId_2());
+            jsonObject.put("uid", LPApplicationLike.getCurrentUserId());
             jsonObject.put("task_id", taskId);
             jsonObject.put("user_task_id", userTaskId);
             jsonObject.put("token", LPApplicationLike.getUserToken());

@@ -70,7 +70,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
         JSONObject jo = new JSONObject();
 
         try {
-            jo.put("uid", LPApplicationLike.getUserId_2());
+            jo.put("uid", LPApplicationLike.getCurrentUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class ReceiveGiftActivity extends BaseActivity implements BaseQuickAdapte
         JSONObject jo = new JSONObject();
 
         try {
-            jo.put("uid", LPApplicationLike.getUserId_2());
+            jo.put("uid", LPApplicationLike.getCurrentUserId());
             jo.put("task_id", task_id);
             jo.put("user_task_id", user_task_id);
             jo.put("token", LPApplicationLike.getUserToken());
