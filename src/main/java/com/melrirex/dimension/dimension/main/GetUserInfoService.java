@@ -134,13 +134,13 @@ public class GetUserInfoService {
      * Clears the in-memory user and card info, the saved user id and password, all cookies, and
      * the cache entry keyed by the user name.
      */
-    public static void logout(Context mContext) {
+    public static void logout(Context context) {
         LPApplicationLike.getInstance().setUserInfo(null);
         LPApplicationLike.getInstance().setCardInfo(null);
-        SharePreferenceUtil.savedUserId(mContext, "");
+        SharePreferenceUtil.savedUserId(context, "");
         UserInfoUtil.updateUserInfo(null);
-        SharePreferenceUtil.savePassword(mContext, "");
-        CookieUtils.removeAllCookie(mContext.getApplicationContext());
+        SharePreferenceUtil.savePassword(context, "");
+        CookieUtils.removeAllCookie(context.getApplicationContext());
         ACache aCache = ACache.get(LPApplicationLike.getContext());
         aCache.put(LPApplicationLike.getUserName(), "");
         UserInfoUtil.updateUserInfo(null);

@@ -24,9 +24,9 @@ public class RestTaskWallAdapter extends BaseQuickAdapter<RestTaskWallBean, Base
     protected void convert(BaseViewHolder helper, RestTaskWallBean item) {
         helper.setText(R.id.tv_task_title,item.getTask_name());
         Log.d("setText",item.getTask_gift());
-        TaskWallGiftBean mTaskWallGiftBean = JsonUitl.stringToObject(item.getTask_gift(), TaskWallGiftBean.class);
+        TaskWallGiftBean taskWallGiftBean = JsonUitl.stringToObject(item.getTask_gift(), TaskWallGiftBean.class);
         // The score gets a leading plus sign, so a score of 5 is shown as "+5".
-        helper.setText(R.id.tv_task_score,"+"+mTaskWallGiftBean.getScore());
+        helper.setText(R.id.tv_task_score,"+"+taskWallGiftBean.getScore());
 
     }
 }
