@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private UMAuthListener weixinListener;
+    private UMAuthListener thirdLoginListener;
     private UMShareAPI mShareAPI;
     private UMAuthListener umAuthListener;
 
@@ -194,11 +194,11 @@ public class LoginActivity extends BaseActivity {
      * apart by share_media.
      */
     public UMAuthListener getThirdLoginListener() {
-        if (weixinListener != null) {
-            return weixinListener;
+        if (thirdLoginListener != null) {
+            return thirdLoginListener;
         }
 
-        weixinListener = new UMAuthListener() {
+        thirdLoginListener = new UMAuthListener() {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
             }
 
         };
-        return weixinListener;
+        return thirdLoginListener;
     }
 
     @Override
