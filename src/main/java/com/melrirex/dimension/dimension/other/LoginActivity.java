@@ -168,8 +168,8 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void loginLive(String roomId, String sig) {
-        ILiveLoginManager.getInstance().iLiveLogin(roomId, sig, new ILiveCallBack() {
+    private void loginLive(String account, String sig) {
+        ILiveLoginManager.getInstance().iLiveLogin(account, sig, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 toast("登录成功");
