@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
                     response = new JSONObject(response.toString()
                             .replaceAll("\"null\"", "\"\""));
                     JSONObject dataJson = response.getJSONObject("data");
-                    UserInfoBean userInfo = (UserInfoBean) JsonUitl.stringToObject(dataJson.toString(), UserInfoBean.class);
+                    UserInfoBean userInfo = JsonUitl.stringToObject(dataJson.toString(), UserInfoBean.class);
                     // The user is stored before the upload token and phone are used, so later
                     // screens read the new user.
                     UserInfoUtil.updateUserInfo(userInfo);
