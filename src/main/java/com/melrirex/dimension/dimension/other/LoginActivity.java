@@ -224,9 +224,9 @@ public class LoginActivity extends BaseActivity {
                         sex = "2";
                     }
                     if (SHARE_MEDIA.WEIXIN == share_media) {
-                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, 2);
+                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, BindPhoneActivity.REGISTER_TYPE_WX);
                     } else if (SHARE_MEDIA.QQ == share_media) {
-                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, 3);
+                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, BindPhoneActivity.REGISTER_TYPE_QQ);
                     }
                 }
             }
