@@ -106,17 +106,17 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Passes the third-party profile in as extras. flag becomes reg_type, either REGISTER_TYPE_WX
+     * Passes the third-party profile in as extras. registerType becomes reg_type, either REGISTER_TYPE_WX
      * or REGISTER_TYPE_QQ.
      */
-    public static void startActivity(Activity activity, String openid, String unionid, String name, String sex, String iconurl, int flag) {
+    public static void startActivity(Activity activity, String openid, String unionid, String name, String sex, String iconurl, int registerType) {
         Bundle args = new Bundle();
         args.putString(BindPhoneActivity.SEX, sex);
         args.putString(BindPhoneActivity.OPEN_ID, openid);
         args.putString(BindPhoneActivity.UNION_ID, unionid);
         args.putString(BindPhoneActivity.NAME, name);
         args.putString(BindPhoneActivity.ICON_URL, iconurl);
-        args.putInt(BindPhoneActivity.REGISTER_TYPE, flag);
+        args.putInt(BindPhoneActivity.REGISTER_TYPE, registerType);
         ActivityUtil.gotoActivity(activity, BindPhoneActivity.class, args);
     }
 
