@@ -244,9 +244,9 @@ public class BindPhoneActivity extends BaseActivity {
                     JSONObject dataObj = object.getJSONObject("data");
                     // On success, the user_name returned by the server is stored as the phone, and
                     // the screen closes. A parse failure leaves the screen open.
-                    String mPhone = dataObj.getString("user_name");
+                    String phone = dataObj.getString("user_name");
                     BindPhoneActivity.this.toast("绑定成功");
-                    SharePreferenceUtil.setPhone(BindPhoneActivity.this, mPhone);
+                    SharePreferenceUtil.setPhone(BindPhoneActivity.this, phone);
                     BindPhoneActivity.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
