@@ -217,9 +217,9 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     // Every ":null" in the response text becomes an empty string, so later reads
                     // get "" rather than a JSON null.
-                    JSONObject jsonObject1 = new JSONObject(object.toString().replace(":null", ":\"\""));
+                    JSONObject json = new JSONObject(object.toString().replace(":null", ":\"\""));
                     // A missing or non-object "data" throws here, so the success toast is skipped.
-                    JSONObject data = jsonObject1.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
                     toast("获取验证码成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -269,8 +269,8 @@ public class RegisterActivity extends BaseActivity {
             public void onFinished(JSONObject object) {
                 super.onFinished(object);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(object.toString().replace(":null", ":\"\""));
-                    JSONObject data = jsonObject1.getJSONObject("data");
+                    JSONObject json = new JSONObject(object.toString().replace(":null", ":\"\""));
+                    JSONObject data = json.getJSONObject("data");
                     // The returned user_name, not the typed phone, is what gets stored. If it is
                     // absent, the exception skips saving and finish, and the page stays open.
                     String user_name = data.getString("user_name");
