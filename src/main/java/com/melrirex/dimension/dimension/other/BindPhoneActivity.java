@@ -74,7 +74,7 @@ public class BindPhoneActivity extends BaseActivity {
     private String mBindRePassword;
     private String mBindCode;
 
-    private final int COUNTDOWN_CODE = 101;
+    private static final int COUNTDOWN_CODE = 101;
     /**
      * Seconds left on the SMS countdown. The button is locked while it counts down.
      */
@@ -298,14 +298,13 @@ public class BindPhoneActivity extends BaseActivity {
             super.handleMessage(msg);
             final BindPhoneActivity activity = activityWeakReference.get();
             switch (msg.what) {
-                // countdown message, same value as COUNTDOWN_CODE
-                case 101:
+                case COUNTDOWN_CODE:
                     // Each tick lowers the count by one and schedules the next tick one second
                     // later. At zero it stops and restores the button.
                     if (activity.second > 0) {
                         activity.second--;
                         activity.tvBindCode.setText(activity.second + "s");
-                        activity.mHandler.sendEmptyMessageDelayed(101, 1000);
+                        activity.mHandler.sendEmptyMessageDelayed(COUNTDOWN_CODE, 1000);
                     } else {
                         activity.second = 0;
                         activity.tvBindCode.setEnabled(true);

@@ -37,8 +37,7 @@ import org.json.JSONObject;
 public class ForgetPasswordActivity extends BaseActivity {
 
     /**
-     * Must stay equal to the literal 101 used in onViewClicked and MyHandler, or countdown ticks
-     * are ignored.
+     * Message code of the countdown ticks, which MyHandler handles.
      */
     private final int COUNTDOWN_CODE = 101;
 
@@ -103,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     activity.second--;
                     activity.tvForgetCode.setText(activity.second + "s");
                     // Each tick schedules the next one. Nothing else keeps the countdown running.
-                    activity.mHandler.sendEmptyMessageDelayed(101, 1000);
+                    activity.mHandler.sendEmptyMessageDelayed(activity.COUNTDOWN_CODE, 1000);
                 } else {
                     activity.second = 0;
                     activity.tvForgetCode.setEnabled(true);
@@ -127,7 +126,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     // button blocks a second request until it ends.
                     getSmsCodeNet();
                     second = 60;
-                    mHandler.sendEmptyMessageDelayed(101,1000);
+                    mHandler.sendEmptyMessageDelayed(COUNTDOWN_CODE,1000);
                     tvForgetCode.setText("60s");
                     tvForgetCode.setEnabled(false);
                 }

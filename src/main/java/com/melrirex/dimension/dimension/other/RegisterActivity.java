@@ -55,10 +55,9 @@ public class RegisterActivity extends BaseActivity {
     private RequestMap requestMap;
 
     /**
-     * Message code for the countdown tick. MyHandler matches the literal 101, so the two values
-     * must stay equal.
+     * Message code for the countdown tick, which MyHandler handles.
      */
-    private final int COUNTDOWN_CODE = 101;
+    private static final int COUNTDOWN_CODE = 101;
     /**
      * Seconds left on the code button. It is reset to 60 on each code request and decremented once
      * per tick by MyHandler.
@@ -324,11 +323,11 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(msg);
             RegisterActivity activity = activityWeakReference.get();
             switch (msg.what) {
-                case 101://点击获取按钮倒计时相关
+                case COUNTDOWN_CODE://点击获取按钮倒计时相关
                     if (activity.second > 0) {
                         activity.second--;
                         activity.tvCode.setText(activity.second + "s");
-                        activity.mHandler.sendEmptyMessageDelayed(101, 1000);
+                        activity.mHandler.sendEmptyMessageDelayed(COUNTDOWN_CODE, 1000);
                     } else {
                         activity.second = 0;
                         activity.tvCode.setEnabled(true);
