@@ -25,7 +25,7 @@ import com.melrirex.dimension.R;
 public class AlertDialogUtil {
     // 弹出双按钮对话框，可改变按钮显示值
     public static void showDoubleOptionDialog(final Context context, String msg,
-                                              String cancelStr, String sureStr, int imageView,
+                                              String cancelStr, String sureStr, int iconRes,
                                               final DoubleDialogCallBack callback) {
         if (context == null) {
             return;
@@ -44,8 +44,8 @@ public class AlertDialogUtil {
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_double_cancel);
         TextView tvSure = (TextView) view.findViewById(R.id.tv_double_sure);
         // 0 means no icon, so the layout's own image is kept.
-        if (imageView != 0) {
-            ivIcon.setImageResource(imageView);
+        if (iconRes != 0) {
+            ivIcon.setImageResource(iconRes);
         }
         // A null or empty label keeps the button text defined in the layout.
         if (!TextUtils.isEmpty(cancelStr)) {
@@ -98,7 +98,7 @@ public class AlertDialogUtil {
     /**
      * 显示更新对话框
      */
-    public static AlertDialog showUpdateDialog(Context context, String textView,
+    public static AlertDialog showUpdateDialog(Context context, String message,
                                                final UpdateDialogCallBack callBack) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_title, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -111,8 +111,8 @@ public class AlertDialogUtil {
         TextView tvDialog = (TextView) view.findViewById(R.id.tv_dialog);
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_double_cancel);
         // String.isEmpty throws on null, unlike TextUtils.isEmpty used elsewhere.
-        if (!textView.isEmpty()) {
-            tvDialog.setText(textView);
+        if (!message.isEmpty()) {
+            tvDialog.setText(message);
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (CommonUtil.getScreenWidth(context) * 0.78);
@@ -176,11 +176,11 @@ public class AlertDialogUtil {
     }
 
     /**
-     * There are no buttons, so the dialog closes only through back or an outside touch. textView
-     * and title must be non-null, and textView is rendered as HTML.
+     * There are no buttons, so the dialog closes only through back or an outside touch. message
+     * and title must be non-null, and message is rendered as HTML.
      */
-    public static void showNoOptionDialog(final Context context, int imageView,
-                                          String textView, String title) {
+    public static void showNoOptionDialog(final Context context, int iconRes,
+                                          String message, String title) {
         if (context == null) {
             return;
         }
@@ -193,10 +193,10 @@ public class AlertDialogUtil {
         ImageView ivDialog = (ImageView) view.findViewById(R.id.iv_dialog);
         TextView tvDialog = (TextView) view.findViewById(R.id.tv_dialog);
         TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
-        if (imageView != 0) {
-            ivDialog.setImageResource(imageView);
+        if (iconRes != 0) {
+            ivDialog.setImageResource(iconRes);
         }
-        if (!textView.isEmpty()) {
+        if (!message.isEmpty()) {
             Html.ImageGetter imageGetter = new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     int resultId = Integer.parseInt(source);
@@ -206,7 +206,7 @@ public class AlertDialogUtil {
                     return drawable;
                 }
             };
-            Spanned charSequence = Html.fromHtml(textView, imageGetter, null);
+            Spanned charSequence = Html.fromHtml(message, imageGetter, null);
             tvDialog.setText(charSequence);
         }
         if (!title.isEmpty()) {
@@ -217,8 +217,8 @@ public class AlertDialogUtil {
         window.setAttributes(lp);
     }
 
-    public static void showNoOptionDialog(final Context context, int imageView,
-                                          String textView, String title, final DialogDismissCallBack callBack) {
+    public static void showNoOptionDialog(final Context context, int iconRes,
+                                          String message, String title, final DialogDismissCallBack callBack) {
         if (context == null) {
             return;
         }
@@ -239,10 +239,10 @@ public class AlertDialogUtil {
         ImageView ivDialog = (ImageView) view.findViewById(R.id.iv_dialog);
         TextView tvDialog = (TextView) view.findViewById(R.id.tv_dialog);
         TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
-        if (imageView != 0) {
-            ivDialog.setImageResource(imageView);
+        if (iconRes != 0) {
+            ivDialog.setImageResource(iconRes);
         }
-        if (!textView.isEmpty()) {
+        if (!message.isEmpty()) {
             Html.ImageGetter imageGetter = new Html.ImageGetter() {
                 public Drawable getDrawable(String source) {
                     int resultId = Integer.parseInt(source);
@@ -252,7 +252,7 @@ public class AlertDialogUtil {
                     return drawable;
                 }
             };
-            Spanned charSequence = Html.fromHtml(textView, imageGetter, null);
+            Spanned charSequence = Html.fromHtml(message, imageGetter, null);
             tvDialog.setText(charSequence);
         }
         if (!title.isEmpty()) {
@@ -264,10 +264,10 @@ public class AlertDialogUtil {
     }
 
     /**
-     * This uses the title-less layout, and textView is set as plain text, not HTML. textView must
+     * This uses the title-less layout, and message is set as plain text, not HTML. message must
      * be non-null.
      */
-    public static void showNoOptionDialog(Context context, int imageView, String textView) {
+    public static void showNoOptionDialog(Context context, int iconRes, String message) {
         if (context == null) {
             return;
         }
@@ -279,11 +279,11 @@ public class AlertDialogUtil {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageView ivDialog = (ImageView) view.findViewById(R.id.iv_dialog);
         TextView tvDialog = (TextView) view.findViewById(R.id.tv_dialog);
-        if (imageView != 0) {
-            ivDialog.setImageResource(imageView);
+        if (iconRes != 0) {
+            ivDialog.setImageResource(iconRes);
         }
-        if (!textView.isEmpty()) {
-            tvDialog.setText(textView);
+        if (!message.isEmpty()) {
+            tvDialog.setText(message);
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (CommonUtil.getScreenWidth(context) * 0.78);
@@ -293,7 +293,7 @@ public class AlertDialogUtil {
     /**
      * Same as the title-less variant, but callBack runs on every dismiss.
      */
-    public static void showNoOptionDialog(Context context, int imageView, String textView,
+    public static void showNoOptionDialog(Context context, int iconRes, String message,
                                           final DialogDismissCallBack callBack) {
         if (context == null) {
             return;
@@ -312,11 +312,11 @@ public class AlertDialogUtil {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageView ivDialog = (ImageView) view.findViewById(R.id.iv_dialog);
         TextView tvDialog = (TextView) view.findViewById(R.id.tv_dialog);
-        if (imageView != 0) {
-            ivDialog.setImageResource(imageView);
+        if (iconRes != 0) {
+            ivDialog.setImageResource(iconRes);
         }
-        if (!textView.isEmpty()) {
-            tvDialog.setText(textView);
+        if (!message.isEmpty()) {
+            tvDialog.setText(message);
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (CommonUtil.getScreenWidth(context) * 0.78);
