@@ -118,7 +118,7 @@ public class NewCustomCountView extends View {
             int baseLineY = (int) ((getMeasuredHeight() - fm.bottom + fm.top) / 2 - fm.top);
 
             // This holds the full width; it is halved where the text is placed.
-            int center = getWidth();
+            int width = getWidth();
             int bgRadius = getHeight() / 2;
 
             // A corner radius of half the height makes the ends fully round.
@@ -128,10 +128,10 @@ public class NewCustomCountView extends View {
             String text = "";
             if (mCount <= 99) {
                 text = mCount + "";
-                canvas.drawText(text, center / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
+                canvas.drawText(text, width / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
             } else {
                 text = "···";
-                canvas.drawText(text, center / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
+                canvas.drawText(text, width / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
             }
         }
     }
