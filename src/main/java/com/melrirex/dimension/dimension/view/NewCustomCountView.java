@@ -95,15 +95,15 @@ public class NewCustomCountView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int mWidth, mHeight;
+        int width, height;
         if (mCount <= 9) {
-            mWidth = mHeight = mRadius * 2;
+            width = height = mRadius * 2;
         } else {
-            mHeight = mRadius * 2;
+            height = mRadius * 2;
             //字符长度为2时(最大值)为基线，并相应缩短长度（也可不断循环，然后根据paint的实际measureText获取）
-            mWidth = (int) mTextPaint.measureText("99") + mHeight - mdecreaseWidth;
+            width = (int) mTextPaint.measureText("99") + height - mdecreaseWidth;
         }
-        setMeasuredDimension(mWidth, mHeight);
+        setMeasuredDimension(width, height);
     }
 
     @Override
