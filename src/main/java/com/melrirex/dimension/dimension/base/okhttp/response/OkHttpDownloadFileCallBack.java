@@ -104,14 +104,14 @@ public class OkHttpDownloadFileCallBack implements Callback {
                     if (total <= 0) {
                         continue;
                     }
-                    final int mProgress = (int) ((sum / total) * 100);
+                    final int progress = (int) ((sum / total) * 100);
                     // One post per 2048-byte chunk, so the listener may get the same percentage
                     // several times.
                     mDelivery.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mListener != null) {
-                                mListener.onFileProgress(mProgress);
+                                mListener.onFileProgress(progress);
                             }
                         }
                     });
