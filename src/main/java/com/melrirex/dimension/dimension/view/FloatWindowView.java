@@ -56,7 +56,7 @@ public class FloatWindowView extends RelativeLayout {
 
             // All filter setup and frame processing run only on API 17 and up, the same level the
             // method requires.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTxcFilter.setBeautyStyle(0);
                 mTxcFilter.setBeautyLevel(8);
                 mTxcFilter.setWhitenessLevel(8);
@@ -70,7 +70,7 @@ public class FloatWindowView extends RelativeLayout {
 
                 @Override
                 public void onFrameReceive(com.tencent.av.sdk.AVVideoCtrl.VideoFrame videoFrame) {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         mTxcFilter.processFrame(videoFrame.data, videoFrame.width, videoFrame.height, videoFrame.rotate, videoFrame.videoFormat, videoFrame.videoFormat);
                     }
 
