@@ -69,7 +69,7 @@ public class FloatWindowView extends RelativeLayout {
             ILiveSDK.getInstance().getAvVideoCtrl().setAfterPreviewListener(new AVVideoCtrl.AfterPreviewListener() {
 
                 @Override
-                public void onFrameReceive(com.tencent.av.sdk.AVVideoCtrl.VideoFrame videoFrame) {
+                public void onFrameReceive(AVVideoCtrl.VideoFrame videoFrame) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         mTxcFilter.processFrame(videoFrame.data, videoFrame.width, videoFrame.height, videoFrame.rotate, videoFrame.videoFormat, videoFrame.videoFormat);
                     }

@@ -170,7 +170,7 @@ public class QNFileUploadUtils {
 
         private final UpCompletionHandler QiniuResultHandler = new UpCompletionHandler() {
             @Override
-            public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
+            public void complete(String key, ResponseInfo info, JSONObject response) {
                 // Completions that arrive after cancel, or before post set a callback, are
                 // dropped.
                 if (mCancel || mCallBack == null) {
