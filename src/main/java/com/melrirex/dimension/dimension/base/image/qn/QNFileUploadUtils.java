@@ -193,8 +193,7 @@ public class QNFileUploadUtils {
                         mResult.add(currReq.toResult());
                         // success is the number finished so far, e.g. 2 of 3 requests.
                         mCallBack.onProgress(currReq.toResult(), mResult.size(), mRequests.size());
-                        boolean flag = next();
-                        if (!flag && mCallBack != null) {
+                        if (!next() && mCallBack != null) {
                             mCallBack.onFinish(mResult);
                         }
                     } else {

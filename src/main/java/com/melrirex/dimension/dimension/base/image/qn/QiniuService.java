@@ -44,8 +44,7 @@ public class QiniuService {
      * subUrl is appended after the trailing "/", e.g. "v.mp4" gives PROTOCOL_DEFAULT + "/v.mp4".
      */
     public static String getVideoFullUrl(String subUrl) {
-        String url = RESOURCE_HOST_ADDRESS_VIDEO + subUrl;
-        return url;
+        return RESOURCE_HOST_ADDRESS_VIDEO + subUrl;
     }
 
     /**

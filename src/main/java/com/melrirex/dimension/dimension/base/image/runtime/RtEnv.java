@@ -105,8 +105,7 @@ public class RtEnv {
     public static void toast(String msg) {
         // Does nothing when no current activity has been stored.
         if (getCurrAct() != null) {
-            Toast toast = Toast.makeText(getCurrAct(), msg, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getCurrAct(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
