@@ -92,7 +92,6 @@ public class MyReceiver extends BroadcastReceiver {
             String myKey = extrasJson.optString("myKey");
         } catch (Exception e) {
             Logger.w(TAG, "Unexpected: extras is not a valid json", e);
-            return;
         }
     }
 }
