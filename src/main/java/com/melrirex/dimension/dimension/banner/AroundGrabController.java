@@ -73,9 +73,9 @@ public class AroundGrabController {
                     try {
                         // Turns string values "null" into empty strings before parsing, so
                         // {"title":"null"} is read as {"title":""}.
-                        String str = json.toString().replaceAll("\"null\"", "\"\"");
-                        JSONObject obj = new JSONObject(str);
-                        JSONArray arr = obj.optJSONArray("data");
+                        String text = json.toString().replaceAll("\"null\"", "\"\"");
+                        JSONObject response = new JSONObject(text);
+                        JSONArray arr = response.optJSONArray("data");
                         // A missing or non-array "data" clears the banner with null and leaves the
                         // cached copy unchanged.
                         if (arr == null) {
