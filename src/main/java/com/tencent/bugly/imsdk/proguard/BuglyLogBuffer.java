@@ -51,7 +51,7 @@ public final class BuglyLogBuffer
     try
     {
       a appInfo = a.b();
-      if ((appInfo != null) && (appInfo.C != null)) {
+      if (appInfo != null && appInfo.C != null) {
         return appInfo.C.appendLogToNative(level, tag, log);
       }
     }
@@ -67,7 +67,7 @@ public final class BuglyLogBuffer
   public static synchronized void init(Context context)
   {
     // Repeated calls are no-ops once initialized; a null context leaves the buffer uninitialized.
-    if ((initialized) || (context == null)) {
+    if (initialized || context == null) {
       return;
     }
     if (!enabled)
@@ -118,7 +118,7 @@ public final class BuglyLogBuffer
   
   public static synchronized void appendLog(String level, String tag, String log)
   {
-    if ((!initialized) || (!enabled)) {
+    if (!initialized || !enabled) {
       return;
     }
     // Native forwarding is tried for every line; its result does not affect buffering.
@@ -147,7 +147,7 @@ public final class BuglyLogBuffer
       cacheBuffer.append(line);
       // flushPending keeps at most one flush task queued; later lines keep accumulating until it
       // runs.
-      if ((cacheBuffer.length() > maxCacheSize) && (!flushPending))
+      if (cacheBuffer.length() > maxCacheSize && !flushPending)
       {
         flushPending = true;
         // write the cached lines to the log file in the background
@@ -163,7 +163,7 @@ public final class BuglyLogBuffer
                 {
                   BuglyLogBuffer.logFile = new BuglyLogBuffer.LogFileWriter(BuglyLogBuffer.logFilePath);
                 }
-                else if ((BuglyLogBuffer.logFile.file == null) || (BuglyLogBuffer.logFile.file.length() + BuglyLogBuffer.cacheBuffer.length() > BuglyLogBuffer.logFile.maxFileSize)) {
+                else if (BuglyLogBuffer.logFile.file == null || BuglyLogBuffer.logFile.file.length() + BuglyLogBuffer.cacheBuffer.length() > BuglyLogBuffer.logFile.maxFileSize) {
                   BuglyLogBuffer.logFile.createFile();
                 }
                 if (BuglyLogBuffer.logFile.valid)
@@ -204,10 +204,10 @@ public final class BuglyLogBuffer
       {
         File file = null;
         String log = null;
-        if ((needSaved) && (logFile != null) && (logFile.valid)) {
+        if (needSaved && logFile != null && logFile.valid) {
           file = logFile.file;
         }
-        if ((cacheBuffer.length() != 0) || (file != null))
+        if (cacheBuffer.length() != 0 || file != null)
         {
           log = cacheBuffer.toString();
           data = y.a(file, log);
@@ -228,7 +228,7 @@ public final class BuglyLogBuffer
     
     public LogFileWriter(String filePath)
     {
-      if ((filePath == null) || (filePath.equals(""))) {
+      if (filePath == null || filePath.equals("")) {
         return;
       }
       this.filePath = filePath;
@@ -244,7 +244,7 @@ public final class BuglyLogBuffer
       try
       {
         this.file = new File(this.filePath);
-        if ((this.file.exists()) && (!this.file.delete()))
+        if (this.file.exists() && !this.file.delete())
         {
           this.valid = false;
           return false;
