@@ -34,14 +34,14 @@ public final class BuglyLogBuffer
   static
   {
     lock = new Object();
-    BuglyLogBuffer.dateFormat = null;
+    dateFormat = null;
     enabled = true;
     // Flush threshold in characters; setMaxCacheSize keeps it between 0 and 10240.
     maxCacheSize = 5120;
     try
     {
       // If this fails, dateFormat stays null and appendLog falls back to Date.toString().
-      BuglyLogBuffer.dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
+      dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
     }
     catch (Throwable localThrowable) {}
   }
@@ -155,30 +155,30 @@ public final class BuglyLogBuffer
         {
           public final void run()
           {
-            synchronized (BuglyLogBuffer.lock)
+            synchronized (lock)
             {
               try
               {
-                if (BuglyLogBuffer.logFile == null)
+                if (logFile == null)
                 {
-                  BuglyLogBuffer.logFile = new BuglyLogBuffer.LogFileWriter(BuglyLogBuffer.logFilePath);
+                  logFile = new LogFileWriter(logFilePath);
                 }
-                else if (BuglyLogBuffer.logFile.file == null || BuglyLogBuffer.logFile.file.length() + BuglyLogBuffer.cacheBuffer.length() > BuglyLogBuffer.logFile.maxFileSize) {
-                  BuglyLogBuffer.logFile.createFile();
+                else if (logFile.file == null || logFile.file.length() + cacheBuffer.length() > logFile.maxFileSize) {
+                  logFile.createFile();
                 }
-                if (BuglyLogBuffer.logFile.valid)
+                if (logFile.valid)
                 {
-                  BuglyLogBuffer.logFile.writeLog(BuglyLogBuffer.cacheBuffer.toString());
-                  BuglyLogBuffer.cacheBuffer.setLength(0);
+                  logFile.writeLog(cacheBuffer.toString());
+                  cacheBuffer.setLength(0);
                 }
                 else
                 {
                   // When the file can't be used, the cache is cut back to the line that triggered
                   // this flush.
-                  BuglyLogBuffer.cacheBuffer.setLength(0);
-                  BuglyLogBuffer.cacheBuffer.append(line);
+                  cacheBuffer.setLength(0);
+                  cacheBuffer.append(line);
                 }
-                BuglyLogBuffer.flushPending = false;
+                flushPending = false;
               }
               catch (Throwable localThrowable) {}
             }
