@@ -74,7 +74,7 @@ public class BindPhoneActivity extends BaseActivity {
     private String mBindRePassword;
     private String mBindCode;
 
-    private final int COUNTDOWN_CODE = 101;
+    private static final int COUNTDOWN_CODE = 101;
     /**
      * Seconds left on the SMS countdown. The button is locked while it counts down.
      */
@@ -106,17 +106,17 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Passes the third-party profile in as extras. flag becomes reg_type, either REGISTER_TYPE_WX
+     * Passes the third-party profile in as extras. registerType becomes reg_type, either REGISTER_TYPE_WX
      * or REGISTER_TYPE_QQ.
      */
-    public static void startActivity(Activity activity, String openid, String unionid, String name, String sex, String iconurl, int flag) {
+    public static void startActivity(Activity activity, String openid, String unionid, String name, String sex, String iconurl, int registerType) {
         Bundle args = new Bundle();
         args.putString(BindPhoneActivity.SEX, sex);
         args.putString(BindPhoneActivity.OPEN_ID, openid);
         args.putString(BindPhoneActivity.UNION_ID, unionid);
         args.putString(BindPhoneActivity.NAME, name);
         args.putString(BindPhoneActivity.ICON_URL, iconurl);
-        args.putInt(BindPhoneActivity.REGISTER_TYPE, flag);
+        args.putInt(BindPhoneActivity.REGISTER_TYPE, registerType);
         ActivityUtil.gotoActivity(activity, BindPhoneActivity.class, args);
     }
 
@@ -244,9 +244,9 @@ public class BindPhoneActivity extends BaseActivity {
                     JSONObject dataObj = object.getJSONObject("data");
                     // On success, the user_name returned by the server is stored as the phone, and
                     // the screen closes. A parse failure leaves the screen open.
-                    String mPhone = dataObj.getString("user_name");
+                    String phone = dataObj.getString("user_name");
                     BindPhoneActivity.this.toast("绑定成功");
-                    SharePreferenceUtil.setPhone(BindPhoneActivity.this, mPhone);
+                    SharePreferenceUtil.setPhone(BindPhoneActivity.this, phone);
                     BindPhoneActivity.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -298,14 +298,13 @@ public class BindPhoneActivity extends BaseActivity {
             super.handleMessage(msg);
             final BindPhoneActivity activity = activityWeakReference.get();
             switch (msg.what) {
-                // countdown message, same value as COUNTDOWN_CODE
-                case 101:
+                case COUNTDOWN_CODE:
                     // Each tick lowers the count by one and schedules the next tick one second
                     // later. At zero it stops and restores the button.
                     if (activity.second > 0) {
                         activity.second--;
                         activity.tvBindCode.setText(activity.second + "s");
-                        activity.mHandler.sendEmptyMessageDelayed(101, 1000);
+                        activity.mHandler.sendEmptyMessageDelayed(COUNTDOWN_CODE, 1000);
                     } else {
                         activity.second = 0;
                         activity.tvBindCode.setEnabled(true);

@@ -168,8 +168,8 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void loginLive(String roomId, String sig) {
-        ILiveLoginManager.getInstance().iLiveLogin(roomId, sig, new ILiveCallBack() {
+    private void loginLive(String account, String sig) {
+        ILiveLoginManager.getInstance().iLiveLogin(account, sig, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 toast("登录成功");
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private UMAuthListener weixinListener;
+    private UMAuthListener thirdLoginListener;
     private UMShareAPI mShareAPI;
     private UMAuthListener umAuthListener;
 
@@ -194,11 +194,11 @@ public class LoginActivity extends BaseActivity {
      * apart by share_media.
      */
     public UMAuthListener getThirdLoginListener() {
-        if (weixinListener != null) {
-            return weixinListener;
+        if (thirdLoginListener != null) {
+            return thirdLoginListener;
         }
 
-        weixinListener = new UMAuthListener() {
+        thirdLoginListener = new UMAuthListener() {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -224,9 +224,9 @@ public class LoginActivity extends BaseActivity {
                         sex = "2";
                     }
                     if (SHARE_MEDIA.WEIXIN == share_media) {
-                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, 2);
+                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, BindPhoneActivity.REGISTER_TYPE_WX);
                     } else if (SHARE_MEDIA.QQ == share_media) {
-                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, 3);
+                        BindPhoneActivity.startActivity(LoginActivity.this, openid, unionid, nickname, sex, iconurl, BindPhoneActivity.REGISTER_TYPE_QQ);
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
             }
 
         };
-        return weixinListener;
+        return thirdLoginListener;
     }
 
     @Override
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
                     response = new JSONObject(response.toString()
                             .replaceAll("\"null\"", "\"\""));
                     JSONObject dataJson = response.getJSONObject("data");
-                    UserInfoBean userInfo = (UserInfoBean) JsonUitl.stringToObject(dataJson.toString(), UserInfoBean.class);
+                    UserInfoBean userInfo = JsonUitl.stringToObject(dataJson.toString(), UserInfoBean.class);
                     // The user is stored before the upload token and phone are used, so later
                     // screens read the new user.
                     UserInfoUtil.updateUserInfo(userInfo);

@@ -55,10 +55,9 @@ public class RegisterActivity extends BaseActivity {
     private RequestMap requestMap;
 
     /**
-     * Message code for the countdown tick. MyHandler matches the literal 101, so the two values
-     * must stay equal.
+     * Message code for the countdown tick, which MyHandler handles.
      */
-    private final int COUNTDOWN_CODE = 101;
+    private static final int COUNTDOWN_CODE = 101;
     /**
      * Seconds left on the code button. It is reset to 60 on each code request and decremented once
      * per tick by MyHandler.
@@ -217,9 +216,9 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     // Every ":null" in the response text becomes an empty string, so later reads
                     // get "" rather than a JSON null.
-                    JSONObject jsonObject1 = new JSONObject(object.toString().replace(":null", ":\"\""));
+                    JSONObject json = new JSONObject(object.toString().replace(":null", ":\"\""));
                     // A missing or non-object "data" throws here, so the success toast is skipped.
-                    JSONObject data = jsonObject1.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
                     toast("获取验证码成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -269,8 +268,8 @@ public class RegisterActivity extends BaseActivity {
             public void onFinished(JSONObject object) {
                 super.onFinished(object);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(object.toString().replace(":null", ":\"\""));
-                    JSONObject data = jsonObject1.getJSONObject("data");
+                    JSONObject json = new JSONObject(object.toString().replace(":null", ":\"\""));
+                    JSONObject data = json.getJSONObject("data");
                     // The returned user_name, not the typed phone, is what gets stored. If it is
                     // absent, the exception skips saving and finish, and the page stays open.
                     String user_name = data.getString("user_name");
@@ -324,11 +323,11 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(msg);
             RegisterActivity activity = activityWeakReference.get();
             switch (msg.what) {
-                case 101://点击获取按钮倒计时相关
+                case COUNTDOWN_CODE://点击获取按钮倒计时相关
                     if (activity.second > 0) {
                         activity.second--;
                         activity.tvCode.setText(activity.second + "s");
-                        activity.mHandler.sendEmptyMessageDelayed(101, 1000);
+                        activity.mHandler.sendEmptyMessageDelayed(COUNTDOWN_CODE, 1000);
                     } else {
                         activity.second = 0;
                         activity.tvCode.setEnabled(true);

@@ -95,15 +95,15 @@ public class NewCustomCountView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int mWidth, mHeight;
+        int width, height;
         if (mCount <= 9) {
-            mWidth = mHeight = mRadius * 2;
+            width = height = mRadius * 2;
         } else {
-            mHeight = mRadius * 2;
+            height = mRadius * 2;
             //字符长度为2时(最大值)为基线，并相应缩短长度（也可不断循环，然后根据paint的实际measureText获取）
-            mWidth = (int) mTextPaint.measureText("99") + mHeight - mdecreaseWidth;
+            width = (int) mTextPaint.measureText("99") + height - mdecreaseWidth;
         }
-        setMeasuredDimension(mWidth, mHeight);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class NewCustomCountView extends View {
             int baseLineY = (int) ((getMeasuredHeight() - fm.bottom + fm.top) / 2 - fm.top);
 
             // This holds the full width; it is halved where the text is placed.
-            int center = getWidth();
+            int width = getWidth();
             int bgRadius = getHeight() / 2;
 
             // A corner radius of half the height makes the ends fully round.
@@ -128,10 +128,10 @@ public class NewCustomCountView extends View {
             String text = "";
             if (mCount <= 99) {
                 text = mCount + "";
-                canvas.drawText(text, center / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
+                canvas.drawText(text, width / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
             } else {
                 text = "···";
-                canvas.drawText(text, center / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
+                canvas.drawText(text, width / 2 - mTextPaint.measureText(text) / 2, baseLineY, mTextPaint);
             }
         }
     }

@@ -170,7 +170,7 @@ public class QNFileUploadUtils {
 
         private final UpCompletionHandler QiniuResultHandler = new UpCompletionHandler() {
             @Override
-            public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
+            public void complete(String key, ResponseInfo info, JSONObject response) {
                 // Completions that arrive after cancel, or before post set a callback, are
                 // dropped.
                 if (mCancel || mCallBack == null) {
@@ -193,8 +193,7 @@ public class QNFileUploadUtils {
                         mResult.add(currReq.toResult());
                         // success is the number finished so far, e.g. 2 of 3 requests.
                         mCallBack.onProgress(currReq.toResult(), mResult.size(), mRequests.size());
-                        boolean flag = next();
-                        if (!flag && mCallBack != null) {
+                        if (!next() && mCallBack != null) {
                             mCallBack.onFinish(mResult);
                         }
                     } else {
