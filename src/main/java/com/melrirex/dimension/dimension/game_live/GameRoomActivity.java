@@ -859,7 +859,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                                     GameRoomActivity.this.handler.sendMessage(msg);
                                 }
                             } else {
-                                WeChatInfo info = (WeChatInfo) JsonUitl.stringToObject(param, WeChatInfo.class);
+                                WeChatInfo info = JsonUitl.stringToObject(param, WeChatInfo.class);
                                 sendPayRequest(info);
                             }
                         }
@@ -1057,7 +1057,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
     private void setChangeQueue(String objStr) {
 
         mSnatchVideoView.setVideoConfig(false);
-        queueInfo = (GameQueueInfo) JsonUitl.stringToObject(objStr, GameQueueInfo.class);
+        queueInfo = JsonUitl.stringToObject(objStr, GameQueueInfo.class);
         GameQueueInfo.NowPlayBean play = queueInfo.getNow_play();
 
 
@@ -1328,7 +1328,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                 // Ignored once the screen is destroyed or while a pay dialog is already open. The
                 // received room info replaces mInfo's live info.
                 if (dataObj != null && !isDestroyed() && !isShowPay) {
-                    GameInfo.LiveInfoBean roomInfo = (GameInfo.LiveInfoBean) JsonUitl.stringToObject(dataObj.toString(), GameInfo.LiveInfoBean.class);
+                    GameInfo.LiveInfoBean roomInfo = JsonUitl.stringToObject(dataObj.toString(), GameInfo.LiveInfoBean.class);
                     mInfo.setLiveInfo(roomInfo);
                     Log.d("GameRoomActivity", "roomInfo" + roomInfo.getRoomId());
                     isNeedPay(roomInfo);

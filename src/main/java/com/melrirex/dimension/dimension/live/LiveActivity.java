@@ -205,7 +205,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
                     JSONObject jsonObject1 = datajsonObject.optJSONObject("data");
                     // mLiverInfo is assigned before the views are built. From here on the float
                     // card's click handler takes its "info present" branch.
-                    mLiverInfo = (LiverInfoBean) JsonUitl.stringToObject(jsonObject1.toString(), LiverInfoBean.class);
+                    mLiverInfo = JsonUitl.stringToObject(jsonObject1.toString(), LiverInfoBean.class);
                     // The socket is started first, so room messages can arrive while the two views
                     // below are still being created.
                     initSocket(mLiverInfo.getServer_url(), mLiverInfo.getMac());
@@ -423,7 +423,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             case 713:
             case 719:
                 if (dataObj != null) {
-                    RoomPeopleBean roomPeopleBean = (RoomPeopleBean) JsonUitl.stringToObject(dataObj.toString(), RoomPeopleBean.class);
+                    RoomPeopleBean roomPeopleBean = JsonUitl.stringToObject(dataObj.toString(), RoomPeopleBean.class);
                     // optString yields "" for a missing key, so the count label keeps its old text
                     // when the frame has no room_people_count.
                     if (!dataObj.optString("room_people_count").equals("")) {
