@@ -1299,7 +1299,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
      */
     private void setGameView(int code, JSONObject dataObj) {
         switch (code) {
-            case 700: //进入排队倍数
+            case GameConstans.CODE_700_GAME_FINISH_QUEUE: //进入排队倍数
                 showQueueDialog();
                 break;
             case 200://进入游戏(没开游戏前)
@@ -1309,19 +1309,19 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     toast(dataObj.optString("msg"));
                 }
                 break;
-            case 201://开始计时
+            case GameConstans.CODE_201_START_GAME://开始计时
                 getSnatchVideoView().startCountDownView(dataObj.optInt("time"));
                 SDViewUtil.replaceView(mFrameLiveBottom, getSnatchOperationView());
                 break;
-            case 701://排队离开,进入
+            case GameConstans.CODE_701_QUEUE_LIST://排队离开,进入
                 setChangeQueue(dataObj.toString());
                 break;
-            case 202://仙人球方向操作已停止
+            case GameConstans.CODE_202_GAME_RESULT://仙人球方向操作已停止
                 showGameResultDialog(dataObj.optInt("result"));
                 getSnatchVideoView().close();
                 reqGetUserCarInfo();
                 break;
-            case 719:
+            case GameConstans.CODE_719_GAME_ROOM_PEOPLE_COUNT:
                 getSnatchVideoView().setRoomPeopleNum(dataObj.optString("room_people_count"));
                 break;
             case  707:

@@ -163,10 +163,10 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
      */
     private void setGameView(int code, JSONObject dataObj) {
         switch (code) {
-            case 201:
+            case GameConstans.CODE_201_START_GAME:
                 startCountDownView(dataObj.optInt("time"));
                 break;
-            case 202:
+            case GameConstans.CODE_202_GAME_RESULT:
                 finish();
                 break;
         }
