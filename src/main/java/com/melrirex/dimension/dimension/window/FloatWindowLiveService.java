@@ -1,5 +1,6 @@
 package com.melrirex.dimension.dimension.window;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -387,8 +388,7 @@ public class FloatWindowLiveService extends Service {
         }
         String packname = getPackageName();
         PackageManager localPackageManager = getPackageManager();
-        // Zero is PackageManager.PERMISSION_GRANTED.
-        return localPackageManager.checkPermission("android.permission.SYSTEM_ALERT_WINDOW", packname) == 0;
+        return localPackageManager.checkPermission(Manifest.permission.SYSTEM_ALERT_WINDOW, packname) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
