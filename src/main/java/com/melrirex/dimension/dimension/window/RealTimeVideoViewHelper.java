@@ -47,7 +47,7 @@ public class RealTimeVideoViewHelper {
         mVideoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
         mVideoView.setOnPreparedListener(new PLOnPreparedListener() {
             @Override
-            public void onPrepared(int width) {
+            public void onPrepared(int preparedTime) {
                 Log.i("video","====onPrepared");
                 // Playback is started again once the source is prepared, and only then is onStart
                 // sent, and only if a callback is set.
@@ -78,15 +78,15 @@ public class RealTimeVideoViewHelper {
 
         mVideoView.setOnVideoSizeChangedListener(new PLOnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
         });
 
         mVideoView.setOnErrorListener(new PLOnErrorListener() {
             @Override
-            public boolean onError(int i) {
-                Log.i("video","====onError ====" +i);
+            public boolean onError(int errorCode) {
+                Log.i("video","====onError ====" +errorCode);
                 return false;
             }
         });

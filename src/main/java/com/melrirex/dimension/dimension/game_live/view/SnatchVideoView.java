@@ -178,8 +178,8 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         mLivePlayer.setConfig(mPlayConfig);
         mLivePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
-            public void onPlayEvent(int i, Bundle bundle) {
-                Log.i("live == ", i + "");
+            public void onPlayEvent(int event, Bundle param) {
+                Log.i("live == ", event + "");
             }
 
             @Override
