@@ -492,7 +492,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
      * The widths in the pattern pad each value into aligned columns across three rows.
      */
     protected String getNetStatusString(Bundle status) {
-        String str = String.format("%-14s %-14s %-12s\n%-8s %-8s %-8s %-8s\n%-14s %-14s\n%-14s %-14s",
+        return String.format("%-14s %-14s %-12s\n%-8s %-8s %-8s %-8s\n%-14s %-14s\n%-14s %-14s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT"),
                 "SPD:" + status.getInt("NET_SPEED") + "Kbps",
@@ -500,10 +500,9 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
                 "FPS:" + status.getInt("VIDEO_FPS"),
                 "GOP:" + status.getInt("VIDEO_GOP") + "icon_eyes_open",
                 "ARA:" + status.getInt("AUDIO_BITRATE") + "Kbps",
-                "QUE:" + status.getInt("CODEC_CACHE") + "|" + status.getInt("CACHE_SIZE") + "," + status.getInt("VIDEO_CACHE_SIZE") + "," + status.getInt("V_DEC_CACHE_SIZE") + "|" + status.getInt("AV_RECV_INTERVAL") + "," + status.getInt("AV_PLAY_INTERVAL") + "," + String.format("%.1f", status.getFloat("AUDIO_PLAY_SPEED")).toString(),
+                "QUE:" + status.getInt("CODEC_CACHE") + "|" + status.getInt("CACHE_SIZE") + "," + status.getInt("VIDEO_CACHE_SIZE") + "," + status.getInt("V_DEC_CACHE_SIZE") + "|" + status.getInt("AV_RECV_INTERVAL") + "," + status.getInt("AV_PLAY_INTERVAL") + "," + String.format("%.1f", status.getFloat("AUDIO_PLAY_SPEED")),
                 "VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps",
                 "SVR:" + status.getString("SERVER_IP"),
                 "AUDIO:" + status.getString("AUDIO_PLAY_INFO"));
-        return str;
     }
 }
