@@ -426,7 +426,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         // time 10 gives 11, the first run shows 10, the display counts down to 0, and the next run
         // reaches -1 and finishes about 11 seconds after the start.
         remainSeconds = time + 1;
-        mViewTime.setVisibility(android.view.View.VISIBLE);
+        mViewTime.setVisibility(View.VISIBLE);
         // A countdown still running is replaced, not run twice.
         mViewTime.removeCallbacks(task);
         mViewTime.post(task);
@@ -457,7 +457,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
      * 关闭倒计时
      */
     public void close() {
-        mViewTime.setVisibility(android.view.View.GONE);
+        mViewTime.setVisibility(View.GONE);
         stopCountDown();
         mViewTime.removeCallbacks(task);
     }
