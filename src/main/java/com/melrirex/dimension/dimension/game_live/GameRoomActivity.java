@@ -982,7 +982,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             }
             if (!successTipDialog.isShowing()) {
 
-                successTipDialog.setGameFailedListener(new GameSuccessTipDialog.OnSuccessViewListener() {
+                successTipDialog.setGameSuccessListener(new GameSuccessTipDialog.OnSuccessViewListener() {
                     @Override
                     public void onAgain() {
                         goDollService();

@@ -21,7 +21,7 @@ public class GameSuccessTipDialog extends Dialog implements View.OnClickListener
      * Takes an OnSuccessViewListener. With a null listener, the buttons only stop the countdown
      * and dismiss.
      */
-    public void setGameFailedListener(OnSuccessViewListener listener) {
+    public void setGameSuccessListener(OnSuccessViewListener listener) {
         mListener = listener;
     }
 
