@@ -351,7 +351,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             mSnatchVideoView.setActivity(this);
             try {
                 mSnatchVideoView.setVideoUrl(mLiverInfo.getLive_code_left() + "", mLiverInfo.getLive_code_right() + "");
-                mSnatchVideoView.getLiveActivity();
+                mSnatchVideoView.hideQueueAndBottomBar();
             } catch (Exception e) {
             }
         }
@@ -501,10 +501,10 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
                     // code, and the next press loads the right code.
                     if (isLeft) {
                         isLeft = false;
-                        mSnatchVideoView.getVideoUrl(mLiverInfo.getLive_code_left() + "");
+                        mSnatchVideoView.playVideoUrl(mLiverInfo.getLive_code_left() + "");
                     } else {
                         isLeft = true;
-                        mSnatchVideoView.getVideoUrl(mLiverInfo.getLive_code_right() + "");
+                        mSnatchVideoView.playVideoUrl(mLiverInfo.getLive_code_right() + "");
                     }
                 }
                 break;

@@ -132,7 +132,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
     /**
      * Hides the queue and bottom bar for the live-viewing layout.
      */
-    public void getLiveActivity() {
+    public void hideQueueAndBottomBar() {
         mViewQueue.setVisibility(View.GONE);
         linearLayout.setVisibility(View.GONE);
     }
@@ -206,7 +206,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         mTvSnatcherName.setText(info.getDoll_name() + "游戏中");
     }
 
-    public void getBeginLive(boolean boolLive) {
+    public void showLiveClose(boolean boolLive) {
         mIvLiveClose.setVisibility(boolLive ? VISIBLE : GONE);
     }
 
@@ -214,7 +214,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
      * Plays on the player as setVideoUrl last configured it. setVideoView is not run here, so the
      * render view and listener must already be set.
      */
-    public void getVideoUrl(String str) {
+    public void playVideoUrl(String str) {
         mLivePlayer.startPlay(str, 0);
     }
 
