@@ -52,7 +52,7 @@ public class WinningRecordListFragment extends FragmentBase {
     /**
      * Argument key that carries the room id passed to instance().
      */
-    static final String EXTRA_POSITION = "position";
+    static final String EXTRA_ROOM_ID = "position";
 
     private String mRoomId;
 
@@ -64,7 +64,7 @@ public class WinningRecordListFragment extends FragmentBase {
 
     public static WinningRecordListFragment instance(String mRoomId) {
         Bundle bundle = new Bundle();
-        bundle.putString(EXTRA_POSITION, mRoomId);
+        bundle.putString(EXTRA_ROOM_ID, mRoomId);
         WinningRecordListFragment fragment = new WinningRecordListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -80,7 +80,7 @@ public class WinningRecordListFragment extends FragmentBase {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mRoomId = bundle.getString(EXTRA_POSITION);
+            mRoomId = bundle.getString(EXTRA_ROOM_ID);
         }
     }
 
