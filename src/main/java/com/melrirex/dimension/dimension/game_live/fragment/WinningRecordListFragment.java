@@ -157,7 +157,6 @@ public class WinningRecordListFragment extends FragmentBase {
                     // during a refresh.
                     if (isFresh) {
                         mList.clear();
-                        mList.clear();
                         mRefresh.finishRefresh();
                     } else {
                         mRefresh.finishLoadMore();
