@@ -458,15 +458,15 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
      * is reset to the top 800 ms later, after the pages have laid out.
      */
     private void setViewPager() {
-        GameDetailFragment fragment1 = new GameDetailFragment();
-        fragment1.setmImgDetail(mImgDetail);
+        GameDetailFragment detailFragment = new GameDetailFragment();
+        detailFragment.setmImgDetail(mImgDetail);
         String id = mInfo.getId();
         if (id == null || TextUtils.isEmpty(id)) {
             id = mInfo.getLiver_id();
         }
-        WinningRecordListFragment fragment2 = WinningRecordListFragment.instance(id);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        WinningRecordListFragment recordFragment = WinningRecordListFragment.instance(id);
+        fragments.add(detailFragment);
+        fragments.add(recordFragment);
         goodsStatusPager.setAdapter(new BasketListFragmentAdapter(getSupportFragmentManager()));
         goodsStatusPager.setOffscreenPageLimit(fragments.size());
         goodsStatusPager.setCurrentItem(0);
