@@ -1246,10 +1246,10 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     JSONObject object = new JSONObject(msg.obj.toString());
                     int code = object.optInt("code");
                     JSONObject dataObj = object.optJSONObject("data");
-                    String heartbeat = object.optString("action");
+                    String action = object.optString("action");
                     // A heartbeat is answered and then still goes through EventBus and setGameView
                     // with its code.
-                    if ("heartbeat".equals(heartbeat)) {
+                    if ("heartbeat".equals(action)) {
                         sendHeartMessage(object);
                     }
                     if (dataObj != null) {
