@@ -1071,10 +1071,8 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             } else {
                 if (play.getPlayer_id().equals(LPApplicationLike.getUserId_2() + "")) {
                     mTvGameStatus.setText("游戏中");
-                    Integer integer = Integer.valueOf(TextUtils.isEmpty(play.getStart_time()) ? "0" : play.getStart_time());
-                    int startTime = integer == null ? 0 : integer;
-                    Integer integer1 = Integer.valueOf(TextUtils.isEmpty(play.getNow_time()) ? "0" : play.getNow_time());
-                    int nowTime = integer1 == null ? 0 : integer1;
+                    int startTime = Integer.parseInt(TextUtils.isEmpty(play.getStart_time()) ? "0" : play.getStart_time());
+                    int nowTime = Integer.parseInt(TextUtils.isEmpty(play.getNow_time()) ? "0" : play.getNow_time());
                     // Seconds left of a 30 second game. For example, start 1000 and now 1012 give
                     // 1000 + 30 - 1012 = 18.
                     int time = startTime + 30 - nowTime;
