@@ -855,8 +855,8 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                                 Message msg = new Message();
                                 msg.what = SDK_PAY_FLAG;
                                 msg.obj = result;
-                                if (GameRoomActivity.this.handler != null) {
-                                    GameRoomActivity.this.handler.sendMessage(msg);
+                                if (handler != null) {
+                                    handler.sendMessage(msg);
                                 }
                             } else {
                                 WeChatInfo info = JsonUitl.stringToObject(param, WeChatInfo.class);
