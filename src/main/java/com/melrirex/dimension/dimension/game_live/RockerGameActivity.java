@@ -217,24 +217,24 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
      */
     private void setSnatchOrientation(int orientation) {
         try {
-            String str = "";
+            String action = "";
             switch (orientation) {
                 case 0:              //  左
-                    str = "go_left";
+                    action = "go_left";
                     break;
                 case 1:              // 右
-                    str = "go_right";
+                    action = "go_right";
                     break;
                 case 2:              // 上
-                    str = "go_in";
+                    action = "go_in";
                     break;
                 case 3:              // 下
-                    str = "go_out";
+                    action = "go_out";
                     break;
             }
             JSONObject object = new JSONObject();
             object.put("type", "2cy_doll");
-            object.put("action", str);
+            object.put("action", action);
             object.put("player_id", LPApplicationLike.getUserId_2());
             object.put("room_mac", mac);
             object.put("game_token", gameToken);
