@@ -34,13 +34,13 @@ public class RealTimeLivePlayHelper implements LiveView {
     private ViewGroup itemView;
     private GameInfo mInfo;
 
-    private String backGroundId;
+    private String hostId;
     private RealTimeLivePlayHelper() {
     }
 
     private LiveHelper mLiveHelper;
     AVRootView mRootView;
-    private ILiveLoginManager instance;
+    private ILiveLoginManager loginManager;
 
     LiveStatusCallBack liveStatusCallBack;
     /**
@@ -53,9 +53,9 @@ public class RealTimeLivePlayHelper implements LiveView {
         itemView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.float_window_layout,null);
         mRootView =  itemView.findViewById(R.id.av_root_view);
         itemView.setDrawingCacheEnabled(true);
-        instance = ILiveLoginManager.getInstance();
+        loginManager = ILiveLoginManager.getInstance();
         ILVLiveManager.getInstance().setAvVideoView(mRootView);
-        backGroundId = CurLiveInfo.getHostID();
+        hostId = CurLiveInfo.getHostID();
         mRootView.setLocalFullScreen(true);
         mRootView.setAutoOrientation(true);//开启画面自动旋转
         mRootView.setReRotationResize(true);
@@ -151,7 +151,7 @@ public class RealTimeLivePlayHelper implements LiveView {
             return ;
         }
         try {
-            instance.iLiveLogin(userId, userSig, new ILiveCallBack() {
+            loginManager.iLiveLogin(userId, userSig, new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     if (liveInfo != null) {
