@@ -842,8 +842,8 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     // Turns JSON nulls into empty strings before reading. For example
                     // {"param":null} becomes {"param":""}. This matches because
                     // JSONObject.toString writes no space after the colon.
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
-                    final String param = jsonObject1.getJSONObject("data").optString("param");
+                    JSONObject response = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+                    final String param = response.getJSONObject("data").optString("param");
                     // PayTask.pay blocks until the payment UI returns, so this runs on a new
                     // thread. The Alipay result comes back to the handler as SDK_PAY_FLAG.
                     Runnable payRunnable = new Runnable() {

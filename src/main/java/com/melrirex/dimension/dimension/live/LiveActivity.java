@@ -202,10 +202,10 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
                     // before parsing, so bean fields read "" rather than the word null. A bare
                     // JSON null is left unchanged.
                     datajsonObject = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject jsonObject1 = datajsonObject.optJSONObject("data");
+                    JSONObject data = datajsonObject.optJSONObject("data");
                     // mLiverInfo is assigned before the views are built. From here on the float
                     // card's click handler takes its "info present" branch.
-                    mLiverInfo = JsonUitl.stringToObject(jsonObject1.toString(), LiverInfoBean.class);
+                    mLiverInfo = JsonUitl.stringToObject(data.toString(), LiverInfoBean.class);
                     // The socket is started first, so room messages can arrive while the two views
                     // below are still being created.
                     initSocket(mLiverInfo.getServer_url(), mLiverInfo.getMac());

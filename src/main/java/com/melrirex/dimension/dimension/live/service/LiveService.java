@@ -52,8 +52,8 @@ public class LiveService {
                     // Rewrites every ":null" in the text to an empty string and reparses, so later
                     // reads get "" instead of JSON null. String values that contain ":null" are
                     // changed too.
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
-                    JSONObject data2 = jsonObject1.optJSONObject("data").optJSONObject("data");
+                    JSONObject response = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+                    JSONObject data = response.optJSONObject("data").optJSONObject("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -110,17 +110,17 @@ public class LiveService {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token",token);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("title","");
-            jsonObject1.put("roomnum",roomNum);
-            jsonObject1.put("type","live");
-            jsonObject1.put("groupid",groupId);
-            jsonObject1.put("cover","");
+            JSONObject room = new JSONObject();
+            room.put("title","");
+            room.put("roomnum",roomNum);
+            room.put("type","live");
+            room.put("groupid",groupId);
+            room.put("cover","");
             // The appid comes from the class constant, not from the caller.
-            jsonObject1.put("appid",LIVE_SDK_APP_ID);
-            jsonObject1.put("device",1);
-            jsonObject1.put("videotype",0);
-            jsonObject.put("room",jsonObject1);
+            room.put("appid",LIVE_SDK_APP_ID);
+            room.put("device",1);
+            room.put("videotype",0);
+            jsonObject.put("room",room);
         } catch (JSONException e) {
             e.printStackTrace();
         }
