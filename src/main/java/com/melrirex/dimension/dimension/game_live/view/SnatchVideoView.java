@@ -140,12 +140,12 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
     /**
      * 抓娃娃摄像头信息
      *
-     * @param bool      是否显示
+     * @param show      是否显示
      * @param imgUrl    抓手头像
      * @param snathName 抓手名称
      */
-    public void setSnatcherInfo(boolean bool, String imgUrl, String snathName) {
-        if (bool) {
+    public void setSnatcherInfo(boolean show, String imgUrl, String snathName) {
+        if (show) {
             mViewSnacther.setVisibility(View.VISIBLE);
             // An empty URL leaves the previous header image in place. A null name is shown as
             // "null" before the suffix.
