@@ -458,15 +458,15 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
      * is reset to the top 800 ms later, after the pages have laid out.
      */
     private void setViewPager() {
-        GameDetailFragment fragment1 = new GameDetailFragment();
-        fragment1.setmImgDetail(mImgDetail);
+        GameDetailFragment detailFragment = new GameDetailFragment();
+        detailFragment.setmImgDetail(mImgDetail);
         String id = mInfo.getId();
         if (id == null || TextUtils.isEmpty(id)) {
             id = mInfo.getLiver_id();
         }
-        WinningRecordListFragment fragment2 = WinningRecordListFragment.instance(id);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        WinningRecordListFragment recordFragment = WinningRecordListFragment.instance(id);
+        fragments.add(detailFragment);
+        fragments.add(recordFragment);
         goodsStatusPager.setAdapter(new BasketListFragmentAdapter(getSupportFragmentManager()));
         goodsStatusPager.setOffscreenPageLimit(fragments.size());
         goodsStatusPager.setCurrentItem(0);
@@ -842,8 +842,8 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     // Turns JSON nulls into empty strings before reading. For example
                     // {"param":null} becomes {"param":""}. This matches because
                     // JSONObject.toString writes no space after the colon.
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
-                    final String param = jsonObject1.getJSONObject("data").optString("param");
+                    JSONObject response = new JSONObject(jsonObject.toString().replace(":null", ":\"\""));
+                    final String param = response.getJSONObject("data").optString("param");
                     // PayTask.pay blocks until the payment UI returns, so this runs on a new
                     // thread. The Alipay result comes back to the handler as SDK_PAY_FLAG.
                     Runnable payRunnable = new Runnable() {
@@ -855,11 +855,11 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                                 Message msg = new Message();
                                 msg.what = SDK_PAY_FLAG;
                                 msg.obj = result;
-                                if (GameRoomActivity.this.handler != null) {
-                                    GameRoomActivity.this.handler.sendMessage(msg);
+                                if (handler != null) {
+                                    handler.sendMessage(msg);
                                 }
                             } else {
-                                WeChatInfo info = (WeChatInfo) JsonUitl.stringToObject(param, WeChatInfo.class);
+                                WeChatInfo info = JsonUitl.stringToObject(param, WeChatInfo.class);
                                 sendPayRequest(info);
                             }
                         }
@@ -982,7 +982,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             }
             if (!successTipDialog.isShowing()) {
 
-                successTipDialog.setGameFailedListener(new GameSuccessTipDialog.OnSuccessViewListener() {
+                successTipDialog.setGameSuccessListener(new GameSuccessTipDialog.OnSuccessViewListener() {
                     @Override
                     public void onAgain() {
                         goDollService();
@@ -1057,7 +1057,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
     private void setChangeQueue(String objStr) {
 
         mSnatchVideoView.setVideoConfig(false);
-        queueInfo = (GameQueueInfo) JsonUitl.stringToObject(objStr, GameQueueInfo.class);
+        queueInfo = JsonUitl.stringToObject(objStr, GameQueueInfo.class);
         GameQueueInfo.NowPlayBean play = queueInfo.getNow_play();
 
 
@@ -1071,10 +1071,8 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
             } else {
                 if (play.getPlayer_id().equals(LPApplicationLike.getCurrentUserId() + "")) {
                     mTvGameStatus.setText("游戏中");
-                    Integer integer = Integer.valueOf(TextUtils.isEmpty(play.getStart_time()) ? "0" : play.getStart_time());
-                    int startTime = integer == null ? 0 : integer;
-                    Integer integer1 = Integer.valueOf(TextUtils.isEmpty(play.getNow_time()) ? "0" : play.getNow_time());
-                    int nowTime = integer1 == null ? 0 : integer1;
+                    int startTime = Integer.parseInt(TextUtils.isEmpty(play.getStart_time()) ? "0" : play.getStart_time());
+                    int nowTime = Integer.parseInt(TextUtils.isEmpty(play.getNow_time()) ? "0" : play.getNow_time());
                     // Seconds left of a 30 second game. For example, start 1000 and now 1012 give
                     // 1000 + 30 - 1012 = 18.
                     int time = startTime + 30 - nowTime;
@@ -1246,10 +1244,10 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     JSONObject object = new JSONObject(msg.obj.toString());
                     int code = object.optInt("code");
                     JSONObject dataObj = object.optJSONObject("data");
-                    String heartbeat = object.optString("action");
+                    String action = object.optString("action");
                     // A heartbeat is answered and then still goes through EventBus and setGameView
                     // with its code.
-                    if ("heartbeat".equals(heartbeat)) {
+                    if ("heartbeat".equals(action)) {
                         sendHeartMessage(object);
                     }
                     if (dataObj != null) {
@@ -1299,7 +1297,7 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
      */
     private void setGameView(int code, JSONObject dataObj) {
         switch (code) {
-            case 700: //进入排队倍数
+            case GameConstans.CODE_700_GAME_FINISH_QUEUE: //进入排队倍数
                 showQueueDialog();
                 break;
             case 200://进入游戏(没开游戏前)
@@ -1309,26 +1307,26 @@ public class GameRoomActivity extends FundmentalNewActivity implements View.OnCl
                     toast(dataObj.optString("msg"));
                 }
                 break;
-            case 201://开始计时
+            case GameConstans.CODE_201_START_GAME://开始计时
                 getSnatchVideoView().startCountDownView(dataObj.optInt("time"));
                 SDViewUtil.replaceView(mFrameLiveBottom, getSnatchOperationView());
                 break;
-            case 701://排队离开,进入
+            case GameConstans.CODE_701_QUEUE_LIST://排队离开,进入
                 setChangeQueue(dataObj.toString());
                 break;
-            case 202://仙人球方向操作已停止
+            case GameConstans.CODE_202_GAME_RESULT://仙人球方向操作已停止
                 showGameResultDialog(dataObj.optInt("result"));
                 getSnatchVideoView().close();
                 reqGetUserCarInfo();
                 break;
-            case 719:
+            case GameConstans.CODE_719_GAME_ROOM_PEOPLE_COUNT:
                 getSnatchVideoView().setRoomPeopleNum(dataObj.optString("room_people_count"));
                 break;
             case  707:
                 // Ignored once the screen is destroyed or while a pay dialog is already open. The
                 // received room info replaces mInfo's live info.
                 if (dataObj != null && !isDestroyed() && !isShowPay) {
-                    GameInfo.LiveInfoBean roomInfo = (GameInfo.LiveInfoBean) JsonUitl.stringToObject(dataObj.toString(), GameInfo.LiveInfoBean.class);
+                    GameInfo.LiveInfoBean roomInfo = JsonUitl.stringToObject(dataObj.toString(), GameInfo.LiveInfoBean.class);
                     mInfo.setLiveInfo(roomInfo);
                     Log.d("GameRoomActivity", "roomInfo" + roomInfo.getRoomId());
                     isNeedPay(roomInfo);

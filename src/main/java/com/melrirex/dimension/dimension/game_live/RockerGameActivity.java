@@ -163,10 +163,10 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
      */
     private void setGameView(int code, JSONObject dataObj) {
         switch (code) {
-            case 201:
+            case GameConstans.CODE_201_START_GAME:
                 startCountDownView(dataObj.optInt("time"));
                 break;
-            case 202:
+            case GameConstans.CODE_202_GAME_RESULT:
                 finish();
                 break;
         }
@@ -217,24 +217,24 @@ public class RockerGameActivity extends FundmentalActivity implements View.OnCli
      */
     private void setSnatchOrientation(int orientation) {
         try {
-            String str = "";
+            String action = "";
             switch (orientation) {
                 case 0:              //  左
-                    str = "go_left";
+                    action = "go_left";
                     break;
                 case 1:              // 右
-                    str = "go_right";
+                    action = "go_right";
                     break;
                 case 2:              // 上
-                    str = "go_in";
+                    action = "go_in";
                     break;
                 case 3:              // 下
-                    str = "go_out";
+                    action = "go_out";
                     break;
             }
             JSONObject object = new JSONObject();
             object.put("type", "2cy_doll");
-            object.put("action", str);
+            object.put("action", action);
             object.put("player_id", LPApplicationLike.getCurrentUserId());
             object.put("room_mac", mac);
             object.put("game_token", gameToken);

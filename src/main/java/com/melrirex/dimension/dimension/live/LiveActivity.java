@@ -202,10 +202,10 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
                     // before parsing, so bean fields read "" rather than the word null. A bare
                     // JSON null is left unchanged.
                     datajsonObject = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject jsonObject1 = datajsonObject.optJSONObject("data");
+                    JSONObject data = datajsonObject.optJSONObject("data");
                     // mLiverInfo is assigned before the views are built. From here on the float
                     // card's click handler takes its "info present" branch.
-                    mLiverInfo = (LiverInfoBean) JsonUitl.stringToObject(jsonObject1.toString(), LiverInfoBean.class);
+                    mLiverInfo = JsonUitl.stringToObject(data.toString(), LiverInfoBean.class);
                     // The socket is started first, so room messages can arrive while the two views
                     // below are still being created.
                     initSocket(mLiverInfo.getServer_url(), mLiverInfo.getMac());
@@ -351,7 +351,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             mSnatchVideoView.setActivity(this);
             try {
                 mSnatchVideoView.setVideoUrl(mLiverInfo.getLive_code_left() + "", mLiverInfo.getLive_code_right() + "");
-                mSnatchVideoView.getLiveActivity();
+                mSnatchVideoView.hideQueueAndBottomBar();
             } catch (Exception e) {
             }
         }
@@ -423,7 +423,7 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
             case 713:
             case 719:
                 if (dataObj != null) {
-                    RoomPeopleBean roomPeopleBean = (RoomPeopleBean) JsonUitl.stringToObject(dataObj.toString(), RoomPeopleBean.class);
+                    RoomPeopleBean roomPeopleBean = JsonUitl.stringToObject(dataObj.toString(), RoomPeopleBean.class);
                     // optString yields "" for a missing key, so the count label keeps its old text
                     // when the frame has no room_people_count.
                     if (!dataObj.optString("room_people_count").equals("")) {
@@ -501,10 +501,10 @@ public class LiveActivity extends BaseActivity implements ILiveRoomOption.onRoom
                     // code, and the next press loads the right code.
                     if (isLeft) {
                         isLeft = false;
-                        mSnatchVideoView.getVideoUrl(mLiverInfo.getLive_code_left() + "");
+                        mSnatchVideoView.playVideoUrl(mLiverInfo.getLive_code_left() + "");
                     } else {
                         isLeft = true;
-                        mSnatchVideoView.getVideoUrl(mLiverInfo.getLive_code_right() + "");
+                        mSnatchVideoView.playVideoUrl(mLiverInfo.getLive_code_right() + "");
                     }
                 }
                 break;

@@ -132,7 +132,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
     /**
      * Hides the queue and bottom bar for the live-viewing layout.
      */
-    public void getLiveActivity() {
+    public void hideQueueAndBottomBar() {
         mViewQueue.setVisibility(View.GONE);
         linearLayout.setVisibility(View.GONE);
     }
@@ -140,12 +140,12 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
     /**
      * 抓娃娃摄像头信息
      *
-     * @param bool      是否显示
+     * @param show      是否显示
      * @param imgUrl    抓手头像
      * @param snathName 抓手名称
      */
-    public void setSnatcherInfo(boolean bool, String imgUrl, String snathName) {
-        if (bool) {
+    public void setSnatcherInfo(boolean show, String imgUrl, String snathName) {
+        if (show) {
             mViewSnacther.setVisibility(View.VISIBLE);
             // An empty URL leaves the previous header image in place. A null name is shown as
             // "null" before the suffix.
@@ -178,8 +178,8 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         mLivePlayer.setConfig(mPlayConfig);
         mLivePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
-            public void onPlayEvent(int i, Bundle bundle) {
-                Log.i("live == ", i + "");
+            public void onPlayEvent(int event, Bundle param) {
+                Log.i("live == ", event + "");
             }
 
             @Override
@@ -206,7 +206,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         mTvSnatcherName.setText(info.getDoll_name() + "游戏中");
     }
 
-    public void getBeginLive(boolean boolLive) {
+    public void showLiveClose(boolean boolLive) {
         mIvLiveClose.setVisibility(boolLive ? VISIBLE : GONE);
     }
 
@@ -214,7 +214,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
      * Plays on the player as setVideoUrl last configured it. setVideoView is not run here, so the
      * render view and listener must already be set.
      */
-    public void getVideoUrl(String str) {
+    public void playVideoUrl(String str) {
         mLivePlayer.startPlay(str, 0);
     }
 
@@ -426,7 +426,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
         // time 10 gives 11, the first run shows 10, the display counts down to 0, and the next run
         // reaches -1 and finishes about 11 seconds after the start.
         remainSeconds = time + 1;
-        mViewTime.setVisibility(android.view.View.VISIBLE);
+        mViewTime.setVisibility(View.VISIBLE);
         // A countdown still running is replaced, not run twice.
         mViewTime.removeCallbacks(task);
         mViewTime.post(task);
@@ -457,7 +457,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
      * 关闭倒计时
      */
     public void close() {
-        mViewTime.setVisibility(android.view.View.GONE);
+        mViewTime.setVisibility(View.GONE);
         stopCountDown();
         mViewTime.removeCallbacks(task);
     }
@@ -492,7 +492,7 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
      * The widths in the pattern pad each value into aligned columns across three rows.
      */
     protected String getNetStatusString(Bundle status) {
-        String str = String.format("%-14s %-14s %-12s\n%-8s %-8s %-8s %-8s\n%-14s %-14s\n%-14s %-14s",
+        return String.format("%-14s %-14s %-12s\n%-8s %-8s %-8s %-8s\n%-14s %-14s\n%-14s %-14s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT"),
                 "SPD:" + status.getInt("NET_SPEED") + "Kbps",
@@ -500,10 +500,9 @@ public class SnatchVideoView extends RelativeLayout implements View.OnClickListe
                 "FPS:" + status.getInt("VIDEO_FPS"),
                 "GOP:" + status.getInt("VIDEO_GOP") + "icon_eyes_open",
                 "ARA:" + status.getInt("AUDIO_BITRATE") + "Kbps",
-                "QUE:" + status.getInt("CODEC_CACHE") + "|" + status.getInt("CACHE_SIZE") + "," + status.getInt("VIDEO_CACHE_SIZE") + "," + status.getInt("V_DEC_CACHE_SIZE") + "|" + status.getInt("AV_RECV_INTERVAL") + "," + status.getInt("AV_PLAY_INTERVAL") + "," + String.format("%.1f", status.getFloat("AUDIO_PLAY_SPEED")).toString(),
+                "QUE:" + status.getInt("CODEC_CACHE") + "|" + status.getInt("CACHE_SIZE") + "," + status.getInt("VIDEO_CACHE_SIZE") + "," + status.getInt("V_DEC_CACHE_SIZE") + "|" + status.getInt("AV_RECV_INTERVAL") + "," + status.getInt("AV_PLAY_INTERVAL") + "," + String.format("%.1f", status.getFloat("AUDIO_PLAY_SPEED")),
                 "VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps",
                 "SVR:" + status.getString("SERVER_IP"),
                 "AUDIO:" + status.getString("AUDIO_PLAY_INFO"));
-        return str;
     }
 }
