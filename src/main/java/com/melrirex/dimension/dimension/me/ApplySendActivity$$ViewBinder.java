@@ -15,23 +15,23 @@ public class ApplySendActivity$$ViewBinder<T extends ApplySendActivity> implemen
         View view;
         // findRequiredView fails if the content view lacks the id. The string names the field in
         // that error.
-        view = (View) finder.findRequiredView(source, R.id.view_recycler_view, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view,R.id.view_recycler_view, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.view_recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view,R.id.view_recycler_view, "field 'mRecyclerView'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_user_name, "field 'mTvUserName'");
-        target.mTvUserName = (TextView) finder.castView(view,R.id.tv_user_name, "field 'mTvUserName'");
+        view = finder.findRequiredView(source, R.id.tv_user_name, "field 'mTvUserName'");
+        target.mTvUserName = finder.castView(view,R.id.tv_user_name, "field 'mTvUserName'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_user_phone, "field 'mTvUserPhone'");
-        target.mTvUserPhone = (TextView) finder.castView(view,R.id.tv_user_phone, "field 'mTvUserPhone'");
+        view = finder.findRequiredView(source, R.id.tv_user_phone, "field 'mTvUserPhone'");
+        target.mTvUserPhone = finder.castView(view,R.id.tv_user_phone, "field 'mTvUserPhone'");
 
-        view = (View) finder.findRequiredView(source, R.id.tv_user_address, "field 'mTvUserAddress'");
-        target.mTvUserAddress = (TextView) finder.castView(view,R.id.tv_user_address, "field 'mTvUserAddress'");
+        view = finder.findRequiredView(source, R.id.tv_user_address, "field 'mTvUserAddress'");
+        target.mTvUserAddress = finder.castView(view,R.id.tv_user_address, "field 'mTvUserAddress'");
 
         // Kept as a plain View; initView also finds this id for its click listener.
-        view = (View) finder.findRequiredView(source, R.id.view_chose_address, "field 'mViewAddressInfo'");
+        view = finder.findRequiredView(source, R.id.view_chose_address, "field 'mViewAddressInfo'");
         target.mViewAddressInfo = view;
 
-        view = (View) finder.findRequiredView(source, R.id.view_add_address, "field 'mViewAddAddressTip'");
+        view = finder.findRequiredView(source, R.id.view_add_address, "field 'mViewAddAddressTip'");
         target.mViewAddAddressTip = view;
 
     }

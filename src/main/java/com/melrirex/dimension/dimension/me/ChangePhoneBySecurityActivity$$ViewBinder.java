@@ -16,31 +16,31 @@ public class ChangePhoneBySecurityActivity$$ViewBinder<T extends com.melrirex.di
     // names the field in that error. Every bound id must therefore exist in the layout the
     // activity sets.
     view = finder.findRequiredView(source, R.id.view_select_request_1, "field 'mViewRequest1'");
-    target.mViewRequest1 = (RelativeLayout) finder.castView(view, R.id.view_select_request_1, "field 'mViewRequest1'");
+    target.mViewRequest1 = finder.castView(view, R.id.view_select_request_1, "field 'mViewRequest1'");
     view = finder.findRequiredView(source, R.id.view_select_request_2, "field 'mViewRequest2'");
-    target.mViewRequest2 = (RelativeLayout) finder.castView(view, R.id.view_select_request_2, "field 'mViewRequest2'");
+    target.mViewRequest2 = finder.castView(view, R.id.view_select_request_2, "field 'mViewRequest2'");
     view = finder.findRequiredView(source, R.id.tv_set_request_1, "field 'mTvRequest1'");
-    target.mTvRequest1 = (TextView) finder.castView(view, R.id.tv_set_request_1, "field 'mTvRequest1'");
+    target.mTvRequest1 = finder.castView(view, R.id.tv_set_request_1, "field 'mTvRequest1'");
     view = finder.findRequiredView(source, R.id.tv_set_request_2, "field 'mTvRequest2'");
-    target.mTvRequest2 = (TextView) finder.castView(view, R.id.tv_set_request_2, "field 'mTvRequest2'");
+    target.mTvRequest2 = finder.castView(view, R.id.tv_set_request_2, "field 'mTvRequest2'");
     view = finder.findRequiredView(source, R.id.edt_input_response_1, "field 'mEdtResponse1'");
-    target.mEdtResponse1 = (EditText) finder.castView(view, R.id.edt_input_response_1, "field 'mEdtResponse1'");
+    target.mEdtResponse1 = finder.castView(view, R.id.edt_input_response_1, "field 'mEdtResponse1'");
     view = finder.findRequiredView(source, R.id.edt_input_response_2, "field 'mEdtResponse2'");
-    target.mEdtResponse2 = (EditText) finder.castView(view, R.id.edt_input_response_2, "field 'mEdtResponse2'");
+    target.mEdtResponse2 = finder.castView(view, R.id.edt_input_response_2, "field 'mEdtResponse2'");
     view = finder.findRequiredView(source, R.id.view_bg_request1, "field 'mViewBgRequest1'");
     target.mViewBgRequest1 = view;
     view = finder.findRequiredView(source, R.id.view_bg_request2, "field 'mViewBgRequest2'");
     target.mViewBgRequest2 = view;
     view = finder.findRequiredView(source, R.id.edt_input_phone, "field 'mEdtInputPhone'");
-    target.mEdtInputPhone = (EditText) finder.castView(view, R.id.edt_input_phone, "field 'mEdtInputPhone'");
+    target.mEdtInputPhone = finder.castView(view, R.id.edt_input_phone, "field 'mEdtInputPhone'");
     view = finder.findRequiredView(source, R.id.edt_input_code, "field 'mEdtInputCode'");
-    target.mEdtInputCode = (EditText) finder.castView(view, R.id.edt_input_code, "field 'mEdtInputCode'");
+    target.mEdtInputCode = finder.castView(view, R.id.edt_input_code, "field 'mEdtInputCode'");
     view = finder.findRequiredView(source, R.id.edt_input_old_phone, "field 'mEdtInputOldPhone'");
-    target.mEdtInputOldPhone = (EditText) finder.castView(view, R.id.edt_input_old_phone, "field 'mEdtInputOldPhone'");
+    target.mEdtInputOldPhone = finder.castView(view, R.id.edt_input_old_phone, "field 'mEdtInputOldPhone'");
     view = finder.findRequiredView(source, R.id.view_get_code, "field 'mViewGetCode'");
     target.mViewGetCode = view;
     view = finder.findRequiredView(source, R.id.tv_get_code, "field 'mTvGetCode'");
-    target.mTvGetCode = (TextView) finder.castView(view, R.id.tv_get_code, "field 'mTvGetCode'");
+    target.mTvGetCode = finder.castView(view, R.id.tv_get_code, "field 'mTvGetCode'");
   }
 
   /**

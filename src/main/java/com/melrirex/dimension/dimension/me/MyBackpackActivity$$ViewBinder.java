@@ -17,15 +17,15 @@ public class MyBackpackActivity$$ViewBinder<T extends com.melrirex.dimension.dim
     // findRequiredView throws when an id is missing, so a layout lacking one of these views fails
     // at bind time.
     view = finder.findRequiredView(source, R.id.view_refresh, "field 'mRefresh'");
-    target.mRefresh = (PullToRefreshLayout) finder.castView(view, R.id.view_refresh, "field 'mRefresh'");
+    target.mRefresh = finder.castView(view, R.id.view_refresh, "field 'mRefresh'");
     view = finder.findRequiredView(source, R.id.view_recycler_view, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.view_recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.view_recycler_view, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.img_user_header, "field 'mImgHeader'");
-    target.mImgHeader = (LPNetworkRoundedImageView) finder.castView(view, R.id.img_user_header, "field 'mImgHeader'");
+    target.mImgHeader = finder.castView(view, R.id.img_user_header, "field 'mImgHeader'");
     view = finder.findRequiredView(source, R.id.tv_coin, "field 'mTvCoin'");
-    target.mTvCoin = (TextView) finder.castView(view, R.id.tv_coin, "field 'mTvCoin'");
+    target.mTvCoin = finder.castView(view, R.id.tv_coin, "field 'mTvCoin'");
     view = finder.findRequiredView(source, R.id.tv_score, "field 'mTvScore'");
-    target.mTvScore = (TextView) finder.castView(view, R.id.tv_score, "field 'mTvScore'");
+    target.mTvScore = finder.castView(view, R.id.tv_score, "field 'mTvScore'");
     view = finder.findRequiredView(source, R.id.view_convert_score, "field 'mViewConvertScore'");
     // The three action fields are declared as View, so no cast is needed.
     target.mViewConvertScore = view;
@@ -34,7 +34,7 @@ public class MyBackpackActivity$$ViewBinder<T extends com.melrirex.dimension.dim
     view = finder.findRequiredView(source, R.id.view_apply_send, "field 'mViewSend'");
     target.mViewSend = view;
     view = finder.findRequiredView(source, R.id.tv_user_name, "field 'mTvUserName'");
-    target.mTvUserName = (TextView) finder.castView(view, R.id.tv_user_name, "field 'mTvUserName'");
+    target.mTvUserName = finder.castView(view, R.id.tv_user_name, "field 'mTvUserName'");
   }
 
   @Override

@@ -20,22 +20,22 @@ public class PendingPickActivity$$ViewBinder<T extends PendingPickActivity> impl
     View view;
     // findRequiredView fails when the id is missing, and castView fails when the view has another
     // type.
-    view = (View) finder.findRequiredView(source, R.id.view_list_view, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.view_list_view, "field 'mListView'");
-    view = (View) finder.findRequiredView(source, R.id.view_recycler_view, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.view_recycler_view, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.view_select_goods, "field 'mImgSelect'");
-    target.mImgSelect = (ImageView) finder.castView(view, R.id.view_select_goods, "field 'mImgSelect'");
-    view = (View) finder.findRequiredView(source, R.id.tv_shop_name, "field 'mTvShopName'");
-    target.mTvShopName = (TextView) finder.castView(view, R.id.tv_shop_name, "field 'mTvShopName'");
-    view = (View) finder.findRequiredView(source, R.id.tv_address_detail, "field 'mTvAddressDetail'");
-    target.mTvAddressDetail = (TextView) finder.castView(view, R.id.tv_address_detail, "field 'mTvAddressDetail'");
-    view = (View) finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'");
-    target.mTvTime = (TextView) finder.castView(view, R.id.tv_time, "field 'mTvTime'");
-    view = (View) finder.findRequiredView(source, R.id.tv_dist, "field 'mTvDist'");
-    target.mTvDist = (TextView) finder.castView(view, R.id.tv_dist, "field 'mTvDist'");
+    view = finder.findRequiredView(source, R.id.view_list_view, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.view_list_view, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.view_recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.view_recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.view_select_goods, "field 'mImgSelect'");
+    target.mImgSelect = finder.castView(view, R.id.view_select_goods, "field 'mImgSelect'");
+    view = finder.findRequiredView(source, R.id.tv_shop_name, "field 'mTvShopName'");
+    target.mTvShopName = finder.castView(view, R.id.tv_shop_name, "field 'mTvShopName'");
+    view = finder.findRequiredView(source, R.id.tv_address_detail, "field 'mTvAddressDetail'");
+    target.mTvAddressDetail = finder.castView(view, R.id.tv_address_detail, "field 'mTvAddressDetail'");
+    view = finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'");
+    target.mTvTime = finder.castView(view, R.id.tv_time, "field 'mTvTime'");
+    view = finder.findRequiredView(source, R.id.tv_dist, "field 'mTvDist'");
+    target.mTvDist = finder.castView(view, R.id.tv_dist, "field 'mTvDist'");
     // mViewAddressDetail is declared as a plain View, so no cast is needed.
-    view = (View) finder.findRequiredView(source, R.id.view_address_detail, "field 'mViewAddressDetail'");
+    view = finder.findRequiredView(source, R.id.view_address_detail, "field 'mViewAddressDetail'");
     target.mViewAddressDetail = view;
   }
 
