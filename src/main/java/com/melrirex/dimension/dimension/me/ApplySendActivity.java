@@ -2,7 +2,6 @@ package com.melrirex.dimension.dimension.me;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -268,7 +267,7 @@ public class ApplySendActivity extends BaseActivity {
                     helper.setBackgroundRes(R.id.tv_doll_type, R.drawable.shape_get_award);
                     break;
             }
-            Glide.with((Context) mContext).load(item.getProduct_img()).crossFade()
+            Glide.with(mContext).load(item.getProduct_img()).crossFade()
                     .into((ImageView) helper.getView(R.id.img_doll));
         }
     }
@@ -467,7 +466,7 @@ public class ApplySendActivity extends BaseActivity {
                                 }
                             } else {
                                 //微信
-                                WeChatInfo info = (WeChatInfo) JsonUitl.stringToObject(param, WeChatInfo.class);
+                                WeChatInfo info = JsonUitl.stringToObject(param, WeChatInfo.class);
                                 sendPayRequest(info);
                             }
                             // Runs on the worker thread for both channels, right after the Alipay

@@ -1,6 +1,5 @@
 package com.melrirex.dimension.dimension.me;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -266,7 +265,7 @@ public class ConvertRecordActivity extends BaseActivity {
                     break;
                 case 2:
                     helper.setText(R.id.tv_good_name, item.getGoods_name());
-                    Glide.with((Context) mContext).load(item.getGoods_img())
+                    Glide.with(mContext).load(item.getGoods_img())
                             .crossFade().into((ImageView)helper.getView(R.id.img_good));
                     break;
             }

@@ -1,7 +1,6 @@
 package com.melrirex.dimension.dimension.me;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -468,7 +467,7 @@ public class PendingPickActivity extends BaseActivity {
             } else {
                 helper.setVisible(R.id.tv_doll_num, false);
             }
-            Glide.with((Context) mContext).load(item.getProduct_img()).crossFade()
+            Glide.with(mContext).load(item.getProduct_img()).crossFade()
                     .into((LPNetworkRoundedImageView) helper.getView(R.id.img_doll_pick));
         }
     }

@@ -515,7 +515,7 @@ public class OrderListFragment extends FragmentBase {
                                 }
                             } else {
                                 // The WeChat request is sent from this worker thread as well.
-                                WeChatInfo info = (WeChatInfo) JsonUitl.stringToObject(param, WeChatInfo.class);
+                                WeChatInfo info = JsonUitl.stringToObject(param, WeChatInfo.class);
                                 sendPayRequest(info);
                             }
                         }
@@ -650,7 +650,7 @@ public class OrderListFragment extends FragmentBase {
                     helper.setText(R.id.tv_address_name, order.getName() + "    " + order.getPhone());
                     helper.setText(R.id.tv_address_detail, order.getProvince() + "省" + order.getCity() + "市" + order.getDist() + order.getAddress());
                     List<OrderInfo.DetailBean> detail = item.getDetail();
-                    LinearLayout view = (LinearLayout) helper.getView(R.id.view_order_list);
+                    LinearLayout view = helper.getView(R.id.view_order_list);
                     // Rows are recycled, so the goods container is emptied before this order's
                     // lines are inflated. Otherwise lines from an earlier order would pile up.
                     view.removeAllViews();
