@@ -59,9 +59,8 @@ public class AddAddressActivity extends BaseActivity {
      * With no extras, initData leaves isAdd true, so the screen opens in add mode.
      */
     public static void startActivity(Activity activity, int reqCode) {
-        Class<?> c = AddAddressActivity.class;
         Bundle bundle = new Bundle();
-        ActivityUtil.gotoActivityForResult(activity, c, bundle, reqCode);
+        ActivityUtil.gotoActivityForResult(activity, AddAddressActivity.class, bundle, reqCode);
     }
 
     public static void startActivity(Activity activity, AddressInfo addressInfo, int reqCode) {

@@ -303,10 +303,9 @@ public class AddressManagerActivity extends BaseActivity {
             helper.setText(R.id.tv_user_phone, item.getPhone());
             // The parts are joined with no separator.
             helper.setText(R.id.tv_user_address, item.getProvince() + item.getCity() + item.getDist() + item.getContent());
-            String is_default = item.getIs_default();
             // Only the exact string "YES" shows the default tip. Null, empty or any other value
             // hides it.
-            boolean isDefault = "YES".equals(is_default);
+            boolean isDefault = "YES".equals(item.getIs_default());
             helper.setVisible(R.id.view_default_tip, isDefault);
         }
     }

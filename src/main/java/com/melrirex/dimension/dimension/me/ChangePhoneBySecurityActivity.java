@@ -70,9 +70,8 @@ public class ChangePhoneBySecurityActivity extends BaseActivity {
      * Opens this screen for a result under reqCode. No extras are passed, so the bundle is empty.
      */
     public static void startActivity(Activity activity, int reqCode) {
-        Class<ChangePhoneBySecurityActivity> cls = ChangePhoneBySecurityActivity.class;
         Bundle bundle = new Bundle();
-        ActivityUtil.gotoActivityForResult(activity, cls, bundle, reqCode);
+        ActivityUtil.gotoActivityForResult(activity, ChangePhoneBySecurityActivity.class, bundle, reqCode);
     }
 
     @Override

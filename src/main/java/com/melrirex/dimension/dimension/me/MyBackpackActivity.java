@@ -196,8 +196,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
      */
     public void setInfoSelectType(String info){
         for ( int i = 0; i < mList.size(); i++) {
-            BackpackInfo info1 = mList.get(i);
-            info1.setSelect_type(info);
+            mList.get(i).setSelect_type(info);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -275,8 +274,7 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        StateManager stateManagerInstance = StateManager.getInstance();
-        if(stateManagerInstance.needRefreshUserInfoView) {
+        if(StateManager.getInstance().needRefreshUserInfoView) {
         }
     }
 
