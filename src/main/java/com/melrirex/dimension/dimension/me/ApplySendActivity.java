@@ -370,7 +370,6 @@ public class ApplySendActivity extends BaseActivity {
             @Override
             public void onFinished(JSONObject jsonObject) {
                 super.onFinished(jsonObject);
-                jsonObject.optString("msg");
                 try {
                     JSONObject obj = jsonObject.getJSONObject("data");
                     // optString yields "" when the key is missing, so the next tap submits the

@@ -319,7 +319,6 @@ public class PendingPickActivity extends BaseActivity {
             @Override
             public void onFinished(JSONObject jsonObject) {
                 super.onFinished(jsonObject);
-                jsonObject.optString("msg");
                 try {
                     // Navigation happens only when the response holds a "data" object. Otherwise
                     // getJSONObject throws and the page stays open.
