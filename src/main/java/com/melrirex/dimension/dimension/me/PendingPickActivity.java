@@ -460,7 +460,7 @@ public class PendingPickActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, ShopInfo.DollsBean item) {
             // The count badge appears only when there is more than one of a doll. getNum is parsed
             // as an integer.
-            if (Integer.valueOf(item.getNum()) > 1) {
+            if (Integer.parseInt(item.getNum()) > 1) {
                 helper.setText(R.id.tv_doll_num, item.getNum());
                 helper.setVisible(R.id.tv_doll_num, true);
             } else {

@@ -413,8 +413,8 @@ public class MessageListFragment extends FragmentBase {
         @Override
         protected void convert(BaseViewHolder helper, final MessageInfo item) {
             // send_time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
-            // 1500000000000. An empty value shows "0"; a non-numeric one makes Long.valueOf throw.
-            helper.setText(R.id.tv_message_time, TextUtils.isEmpty(item.getSend_time()) ? "0" : TimeUtils.formatTimeNormal14(Long.valueOf(item.getSend_time()) * 1000));
+            // 1500000000000. An empty value shows "0"; a non-numeric one makes Long.parseLong throw.
+            helper.setText(R.id.tv_message_time, TextUtils.isEmpty(item.getSend_time()) ? "0" : TimeUtils.formatTimeNormal14(Long.parseLong(item.getSend_time()) * 1000));
             switch (helper.getItemViewType()) {
                 case 1:
                     helper.setText(R.id.tv_content, item.getMessage());
