@@ -153,7 +153,7 @@ public class MessageListFragment extends FragmentBase {
             jsonParam.put("uid", LPApplicationLike.getUserId_2());
             jsonParam.put("token", LPApplicationLike.getUserToken());
             // form_user is true only when the position is 1, the same value as TYPE_ABOUT_ME.
-            jsonParam.put("form_user", mPosition == 1);
+            jsonParam.put("form_user", mPosition == TYPE_ABOUT_ME);
             int tempPage = 1;
             if (!isFresh) {
                 // The page is derived from how many items are loaded: 9 items gives page 1, 25

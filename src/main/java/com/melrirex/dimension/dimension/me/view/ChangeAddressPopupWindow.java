@@ -1,6 +1,7 @@
 package com.melrirex.dimension.dimension.me.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
         super(LayoutInflater.from(context).inflate(R.layout.popup_change_address, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View view = getContentView();
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         mWvProvince = (WheelView) view.findViewById(R.id.wv_province);
         mWvCity = (WheelView) view.findViewById(R.id.wv_city);
