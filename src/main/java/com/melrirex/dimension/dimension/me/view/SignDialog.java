@@ -23,20 +23,20 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 
 
     private TextView mTvSignDay;
-    private TextView mTv1;
-    private TextView mTv2;
-    private TextView mTv3;
-    private TextView mTv4;
-    private TextView mTv5;
-    private TextView mTv6;
-    private TextView mTv7;
-    private View mView1;
-    private View mView2;
-    private View mView3;
-    private View mView4;
-    private View mView5;
-    private View mView6;
-    private View mView7;
+    private TextView mTvDay1;
+    private TextView mTvDay2;
+    private TextView mTvDay3;
+    private TextView mTvDay4;
+    private TextView mTvDay5;
+    private TextView mTvDay6;
+    private TextView mTvDay7;
+    private View mViewDay1;
+    private View mViewDay2;
+    private View mViewDay3;
+    private View mViewDay4;
+    private View mViewDay5;
+    private View mViewDay6;
+    private View mViewDay7;
 
     private View mViewMain;
     private Context mContext;
@@ -83,37 +83,37 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 
 
         mTvSignDay = (TextView) findViewById(R.id.tv_sign_day);
-        mTv1 = (TextView) findViewById(R.id.tv_sign_day_1);
-        mTv2 = (TextView) findViewById(R.id.tv_sign_day_2);
-        mTv3 = (TextView) findViewById(R.id.tv_sign_day_3);
-        mTv4 = (TextView) findViewById(R.id.tv_sign_day_4);
-        mTv5 = (TextView) findViewById(R.id.tv_sign_day_5);
-        mTv6 = (TextView) findViewById(R.id.tv_sign_day_6);
-        mTv7 = (TextView) findViewById(R.id.tv_sign_day_7);
+        mTvDay1 = (TextView) findViewById(R.id.tv_sign_day_1);
+        mTvDay2 = (TextView) findViewById(R.id.tv_sign_day_2);
+        mTvDay3 = (TextView) findViewById(R.id.tv_sign_day_3);
+        mTvDay4 = (TextView) findViewById(R.id.tv_sign_day_4);
+        mTvDay5 = (TextView) findViewById(R.id.tv_sign_day_5);
+        mTvDay6 = (TextView) findViewById(R.id.tv_sign_day_6);
+        mTvDay7 = (TextView) findViewById(R.id.tv_sign_day_7);
 
-        mView1 = findViewById(R.id.view_sign_day_1);
-        mView2 = findViewById(R.id.view_sign_day_2);
-        mView3 = findViewById(R.id.view_sign_day_3);
-        mView4 = findViewById(R.id.view_sign_day_4);
-        mView5 = findViewById(R.id.view_sign_day_5);
-        mView6 = findViewById(R.id.view_sign_day_6);
-        mView7 = findViewById(R.id.view_sign_day_7);
+        mViewDay1 = findViewById(R.id.view_sign_day_1);
+        mViewDay2 = findViewById(R.id.view_sign_day_2);
+        mViewDay3 = findViewById(R.id.view_sign_day_3);
+        mViewDay4 = findViewById(R.id.view_sign_day_4);
+        mViewDay5 = findViewById(R.id.view_sign_day_5);
+        mViewDay6 = findViewById(R.id.view_sign_day_6);
+        mViewDay7 = findViewById(R.id.view_sign_day_7);
 
-        mTextViewList.add(mTv1);
-        mTextViewList.add(mTv2);
-        mTextViewList.add(mTv3);
-        mTextViewList.add(mTv4);
-        mTextViewList.add(mTv5);
-        mTextViewList.add(mTv6);
-        mTextViewList.add(mTv7);
+        mTextViewList.add(mTvDay1);
+        mTextViewList.add(mTvDay2);
+        mTextViewList.add(mTvDay3);
+        mTextViewList.add(mTvDay4);
+        mTextViewList.add(mTvDay5);
+        mTextViewList.add(mTvDay6);
+        mTextViewList.add(mTvDay7);
 
-        mViewList.add(mView1);
-        mViewList.add(mView2);
-        mViewList.add(mView3);
-        mViewList.add(mView4);
-        mViewList.add(mView5);
-        mViewList.add(mView6);
-        mViewList.add(mView7);
+        mViewList.add(mViewDay1);
+        mViewList.add(mViewDay2);
+        mViewList.add(mViewDay3);
+        mViewList.add(mViewDay4);
+        mViewList.add(mViewDay5);
+        mViewList.add(mViewDay6);
+        mViewList.add(mViewDay7);
 
 
         // 设置窗口外触摸关闭
