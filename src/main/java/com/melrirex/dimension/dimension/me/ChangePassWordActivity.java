@@ -263,10 +263,10 @@ public class ChangePassWordActivity extends BaseActivity {
                             response.toString().replaceAll("\"null\"", "\"\""));
                     // getJSONObject throws when data is missing or null, which leaves sk and the
                     // tip as they were.
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // optString returns an empty string when "sk" is absent, which keeps the
                     // confirm button blocked.
-                    sk = jsonObject2.optString("sk");
+                    sk = data.optString("sk");
                     mTvPassWordTip.setText("");
 
                 } catch (JSONException e) {

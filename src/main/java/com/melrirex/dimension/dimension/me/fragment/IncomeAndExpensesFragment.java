@@ -191,7 +191,7 @@ public class IncomeAndExpensesFragment extends FragmentBase {
 
                     // Every quoted value that is exactly "null" becomes "" before parsing, so
                     // those record fields come through as empty strings.
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\"")).optJSONObject("data");
+                    JSONObject data = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\"")).optJSONObject("data");
 
 
                     // A refresh replaces the list; a load-more appends to it.
@@ -203,10 +203,10 @@ public class IncomeAndExpensesFragment extends FragmentBase {
                         mRefresh.finishLoadMore();
                     }
                     mRefresh.showView(4);
-                    if (jsonObject1 != null) {
+                    if (data != null) {
                         // A response without per_page keeps the page size already known.
-                        per_page = jsonObject1.optInt("per_page", per_page);
-                        JSONArray jsonArray = jsonObject1.optJSONArray("list");
+                        per_page = data.optInt("per_page", per_page);
+                        JSONArray jsonArray = data.optJSONArray("list");
                         if (jsonArray != null) {
                             mList.addAll(JsonUitl.stringToList(jsonArray.toString(), ConvertRecordInfo.class));
                             mAdapter.notifyDataSetChanged();

@@ -177,8 +177,8 @@ public class MessageListFragment extends FragmentBase {
                 try {
                     // Turns every quoted "null" value in the response into an empty string before
                     // parsing, so those fields read as "".
-                    JSONObject jo2 = new JSONObject(jo.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject data2 = jo2.optJSONObject("data");
+                    JSONObject json = new JSONObject(jo.toString().replaceAll("\"null\"", "\"\""));
+                    JSONObject data = json.optJSONObject("data");
 
                     // A refresh replaces the list; a load-more appends to it.
                     if (isFresh) {
@@ -191,8 +191,8 @@ public class MessageListFragment extends FragmentBase {
                     }
                     mRefresh.showView(4);
 
-                    if (data2 != null) {
-                        JSONArray array = data2.optJSONArray("data");
+                    if (data != null) {
+                        JSONArray array = data.optJSONArray("data");
                         if (array != null) {
                             mList.addAll(JsonUitl.stringToList(array.toString(), MessageInfo.class));
                             mAdapter.notifyDataSetChanged();

@@ -234,8 +234,8 @@ public class PayForGameDialog extends Dialog implements View.OnClickListener {
                 try {
                     // Turns string values of "null" into empty strings before the data is mapped
                     // to SupplyMoneyBean.
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\""));
-                    JSONArray data = jsonObject1.optJSONArray("data");
+                    JSONObject json = new JSONObject(jsonObject.toString().replaceAll("\"null\"", "\"\""));
+                    JSONArray data = json.optJSONArray("data");
                     // Appends to the current list, then caches the raw array for dialogs built
                     // later.
                     PayForGameDialog.this.supplyMoneyList.addAll(JsonUitl.stringToList(data.toString(), SupplyMoneyBean.class));
