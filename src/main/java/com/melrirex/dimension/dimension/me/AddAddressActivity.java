@@ -249,13 +249,13 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onQuitApp(String resultStatus) {
-                super.onQuitApp(resultStatus);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
                 // When the server signals a forced quit, the user is logged out before the status
                 // text is shown.
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                AddAddressActivity.this.toast(resultStatus);
+                AddAddressActivity.this.toast(message);
             }
         };
         Request request = HttpService.doPost(url, jsonObject, httpRequestCallback, true, true, true);
@@ -299,11 +299,11 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onQuitApp(String resultStatus) {
-                super.onQuitApp(resultStatus);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                AddAddressActivity.this.toast(resultStatus);
+                AddAddressActivity.this.toast(message);
             }
         };
         Request request = HttpService.doPost(url, jsonObject, httpRequestCallback, true, true, true);

@@ -262,8 +262,8 @@ public class MessageListFragment extends FragmentBase {
             }
 
             @Override
-            public void onQuitApp(String json) {
-                super.onQuitApp(json);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
                 if (isFresh) {
                     mRefresh.finishRefresh();
                 } else {
@@ -273,7 +273,7 @@ public class MessageListFragment extends FragmentBase {
                 // The session is over: logs out and shows the server's text as a toast.
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                toast(json);
+                toast(message);
             }
 
             @Override
@@ -337,12 +337,12 @@ public class MessageListFragment extends FragmentBase {
             }
 
             @Override
-            public void onQuitApp(String json) {
-                super.onQuitApp(json);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
 
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                toast(json);
+                toast(message);
             }
         };
 
@@ -370,10 +370,10 @@ public class MessageListFragment extends FragmentBase {
                 }
 
                 @Override
-                public void onQuit(String json) {
+                public void onQuit(String message) {
                     GetUserInfoService.logout(getActivity());
                     MainActivity.goLogout(getActivity());
-                    Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
