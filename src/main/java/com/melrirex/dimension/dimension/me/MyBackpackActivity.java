@@ -194,9 +194,9 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
      * Stamps the selection type on every item, then rebinds all rows so rows of other doll_types
      * are dimmed or re-enabled.
      */
-    public void setInfoSelectType(String info){
+    public void setInfoSelectType(String selectType){
         for ( int i = 0; i < mList.size(); i++) {
-            mList.get(i).setSelect_type(info);
+            mList.get(i).setSelect_type(selectType);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -206,8 +206,8 @@ public class MyBackpackActivity extends FundmentalActivity implements View.OnCli
      * convert but keeps it clickable. "3" dims and disables all three. "4" leaves only pick
      * enabled. Any other value, including "-2", enables all three.
      */
-    private void setIsClick(String s){
-        switch (s) {
+    private void setIsClick(String dollType){
+        switch (dollType) {
             case "1":
                 mViewConvertScore.setAlpha(1.0f);
                 mViewPickGoods.setAlpha(1.0f);

@@ -366,12 +366,12 @@ public class PendingPickActivity extends BaseActivity {
         try {
             json.put("uid", LPApplicationLike.getUserId_2());
             json.put("token", LPApplicationLike.getUserToken());
-            JSONObject mLocaPoint = new JSONObject();
-            mLocaPoint.put("long", currentLongitude);
-            mLocaPoint.put("lat", currentLatitude);
+            JSONObject point = new JSONObject();
+            point.put("long", currentLongitude);
+            point.put("lat", currentLatitude);
             // Point and apply_ids are sent as JSON text, not nested objects. For example, point
             // becomes the string {"long":120.1,"lat":30.2}.
-            json.put("point", mLocaPoint.toString());
+            json.put("point", point.toString());
             JSONArray array = new JSONArray();
             if (mDollsList != null && !mDollsList.isEmpty()) {
                 for (int i = 0; i < mDollsList.size(); i++) {
