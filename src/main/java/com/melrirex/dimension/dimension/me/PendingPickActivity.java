@@ -160,11 +160,11 @@ public class PendingPickActivity extends BaseActivity {
         mDollsAdapter = new PickDollAdapter(R.layout.item_pick_doll, list);
         mAdapter = new LPListViewAdapter<ShopInfo>(this, mList, mListView, R.layout.item_shop) {
             @Override
-            public void onConvert(LPViewHolder<ShopInfo> helper, int position, ShopInfo mItem) {
-                helper.setText(R.id.tv_shop_name, mItem.getStore_name());
-                helper.setText(R.id.tv_address_detail, "地址：" + mItem.getAddress());
-                helper.setText(R.id.tv_dist, mItem.getDist());
-                helper.setSelect(R.id.view_select_shop, mItem.isSelect());
+            public void onConvert(LPViewHolder<ShopInfo> helper, int position, ShopInfo item) {
+                helper.setText(R.id.tv_shop_name, item.getStore_name());
+                helper.setText(R.id.tv_address_detail, "地址：" + item.getAddress());
+                helper.setText(R.id.tv_dist, item.getDist());
+                helper.setSelect(R.id.view_select_shop, item.isSelect());
                 helper.setVisible(R.id.view_divider_pick_doll, mList.size() - 1 == position ? View.GONE : View.VISIBLE);
             }
         };

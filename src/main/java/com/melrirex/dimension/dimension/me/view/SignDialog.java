@@ -128,9 +128,9 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 
 
         // The animation starts when the dialog is built, not when it is shown.
-        Animation mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.player_double_click_animation);
-        mViewMain.startAnimation(mAnimation);
-        mAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation enterAnimation = AnimationUtils.loadAnimation(mContext, R.anim.player_double_click_animation);
+        mViewMain.startAnimation(enterAnimation);
+        enterAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
