@@ -59,9 +59,8 @@ public class AddAddressActivity extends BaseActivity {
      * With no extras, initData leaves isAdd true, so the screen opens in add mode.
      */
     public static void startActivity(Activity activity, int reqCode) {
-        Class<?> c = AddAddressActivity.class;
         Bundle bundle = new Bundle();
-        ActivityUtil.gotoActivityForResult(activity, c, bundle, reqCode);
+        ActivityUtil.gotoActivityForResult(activity, AddAddressActivity.class, bundle, reqCode);
     }
 
     public static void startActivity(Activity activity, AddressInfo addressInfo, int reqCode) {
@@ -250,13 +249,13 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onQuitApp(String resultStatus) {
-                super.onQuitApp(resultStatus);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
                 // When the server signals a forced quit, the user is logged out before the status
                 // text is shown.
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                AddAddressActivity.this.toast(resultStatus);
+                AddAddressActivity.this.toast(message);
             }
         };
         Request request = HttpService.doPost(url, jsonObject, httpRequestCallback, true, true, true);
@@ -300,11 +299,11 @@ public class AddAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onQuitApp(String resultStatus) {
-                super.onQuitApp(resultStatus);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                AddAddressActivity.this.toast(resultStatus);
+                AddAddressActivity.this.toast(message);
             }
         };
         Request request = HttpService.doPost(url, jsonObject, httpRequestCallback, true, true, true);

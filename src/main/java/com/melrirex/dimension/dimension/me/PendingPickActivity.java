@@ -1,7 +1,6 @@
 package com.melrirex.dimension.dimension.me;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -161,11 +160,11 @@ public class PendingPickActivity extends BaseActivity {
         mDollsAdapter = new PickDollAdapter(R.layout.item_pick_doll, list);
         mAdapter = new LPListViewAdapter<ShopInfo>(this, mList, mListView, R.layout.item_shop) {
             @Override
-            public void onConvert(LPViewHolder<ShopInfo> helper, int position, ShopInfo mItem) {
-                helper.setText(R.id.tv_shop_name, mItem.getStore_name());
-                helper.setText(R.id.tv_address_detail, "地址：" + mItem.getAddress());
-                helper.setText(R.id.tv_dist, mItem.getDist());
-                helper.setSelect(R.id.view_select_shop, mItem.isSelect());
+            public void onConvert(LPViewHolder<ShopInfo> helper, int position, ShopInfo item) {
+                helper.setText(R.id.tv_shop_name, item.getStore_name());
+                helper.setText(R.id.tv_address_detail, "地址：" + item.getAddress());
+                helper.setText(R.id.tv_dist, item.getDist());
+                helper.setSelect(R.id.view_select_shop, item.isSelect());
                 helper.setVisible(R.id.view_divider_pick_doll, mList.size() - 1 == position ? View.GONE : View.VISIBLE);
             }
         };
@@ -320,7 +319,6 @@ public class PendingPickActivity extends BaseActivity {
             @Override
             public void onFinished(JSONObject jsonObject) {
                 super.onFinished(jsonObject);
-                jsonObject.optString("msg");
                 try {
                     // Navigation happens only when the response holds a "data" object. Otherwise
                     // getJSONObject throws and the page stays open.
@@ -368,12 +366,12 @@ public class PendingPickActivity extends BaseActivity {
         try {
             json.put("uid", LPApplicationLike.getCurrentUserId());
             json.put("token", LPApplicationLike.getUserToken());
-            JSONObject mLocaPoint = new JSONObject();
-            mLocaPoint.put("long", currentLongitude);
-            mLocaPoint.put("lat", currentLatitude);
+            JSONObject point = new JSONObject();
+            point.put("long", currentLongitude);
+            point.put("lat", currentLatitude);
             // Point and apply_ids are sent as JSON text, not nested objects. For example, point
             // becomes the string {"long":120.1,"lat":30.2}.
-            json.put("point", mLocaPoint.toString());
+            json.put("point", point.toString());
             JSONArray array = new JSONArray();
             if (mDollsList != null && !mDollsList.isEmpty()) {
                 for (int i = 0; i < mDollsList.size(); i++) {
@@ -462,13 +460,13 @@ public class PendingPickActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, ShopInfo.DollsBean item) {
             // The count badge appears only when there is more than one of a doll. getNum is parsed
             // as an integer.
-            if (Integer.valueOf(item.getNum()) > 1) {
+            if (Integer.parseInt(item.getNum()) > 1) {
                 helper.setText(R.id.tv_doll_num, item.getNum());
                 helper.setVisible(R.id.tv_doll_num, true);
             } else {
                 helper.setVisible(R.id.tv_doll_num, false);
             }
-            Glide.with((Context) mContext).load(item.getProduct_img()).crossFade()
+            Glide.with(mContext).load(item.getProduct_img()).crossFade()
                     .into((LPNetworkRoundedImageView) helper.getView(R.id.img_doll_pick));
         }
     }

@@ -153,7 +153,7 @@ public class MessageListFragment extends FragmentBase {
             jsonParam.put("uid", LPApplicationLike.getCurrentUserId());
             jsonParam.put("token", LPApplicationLike.getUserToken());
             // form_user is true only when the position is 1, the same value as TYPE_ABOUT_ME.
-            jsonParam.put("form_user", mPosition == 1);
+            jsonParam.put("form_user", mPosition == TYPE_ABOUT_ME);
             int tempPage = 1;
             if (!isFresh) {
                 // The page is derived from how many items are loaded: 9 items gives page 1, 25
@@ -177,8 +177,8 @@ public class MessageListFragment extends FragmentBase {
                 try {
                     // Turns every quoted "null" value in the response into an empty string before
                     // parsing, so those fields read as "".
-                    JSONObject jo2 = new JSONObject(jo.toString().replaceAll("\"null\"", "\"\""));
-                    JSONObject data2 = jo2.optJSONObject("data");
+                    JSONObject json = new JSONObject(jo.toString().replaceAll("\"null\"", "\"\""));
+                    JSONObject data = json.optJSONObject("data");
 
                     // A refresh replaces the list; a load-more appends to it.
                     if (isFresh) {
@@ -191,8 +191,8 @@ public class MessageListFragment extends FragmentBase {
                     }
                     mRefresh.showView(4);
 
-                    if (data2 != null) {
-                        JSONArray array = data2.optJSONArray("data");
+                    if (data != null) {
+                        JSONArray array = data.optJSONArray("data");
                         if (array != null) {
                             mList.addAll(JsonUitl.stringToList(array.toString(), MessageInfo.class));
                             mAdapter.notifyDataSetChanged();
@@ -262,8 +262,8 @@ public class MessageListFragment extends FragmentBase {
             }
 
             @Override
-            public void onQuitApp(String json) {
-                super.onQuitApp(json);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
                 if (isFresh) {
                     mRefresh.finishRefresh();
                 } else {
@@ -273,7 +273,7 @@ public class MessageListFragment extends FragmentBase {
                 // The session is over: logs out and shows the server's text as a toast.
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                toast(json);
+                toast(message);
             }
 
             @Override
@@ -337,12 +337,12 @@ public class MessageListFragment extends FragmentBase {
             }
 
             @Override
-            public void onQuitApp(String json) {
-                super.onQuitApp(json);
+            public void onQuitApp(String message) {
+                super.onQuitApp(message);
 
                 MainActivity.goLogout(getContext());
                 GetUserInfoService.logout(getContext());
-                toast(json);
+                toast(message);
             }
         };
 
@@ -370,10 +370,10 @@ public class MessageListFragment extends FragmentBase {
                 }
 
                 @Override
-                public void onQuit(String json) {
+                public void onQuit(String message) {
                     GetUserInfoService.logout(getActivity());
                     MainActivity.goLogout(getActivity());
-                    Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -413,8 +413,8 @@ public class MessageListFragment extends FragmentBase {
         @Override
         protected void convert(BaseViewHolder helper, final MessageInfo item) {
             // send_time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
-            // 1500000000000. An empty value shows "0"; a non-numeric one makes Long.valueOf throw.
-            helper.setText(R.id.tv_message_time, TextUtils.isEmpty(item.getSend_time()) ? "0" : TimeUtils.formatTimeNormal14(Long.valueOf(item.getSend_time()) * 1000));
+            // 1500000000000. An empty value shows "0"; a non-numeric one makes Long.parseLong throw.
+            helper.setText(R.id.tv_message_time, TextUtils.isEmpty(item.getSend_time()) ? "0" : TimeUtils.formatTimeNormal14(Long.parseLong(item.getSend_time()) * 1000));
             switch (helper.getItemViewType()) {
                 case 1:
                     helper.setText(R.id.tv_content, item.getMessage());
